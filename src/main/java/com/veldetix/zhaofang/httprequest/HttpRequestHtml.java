@@ -2,7 +2,7 @@ package com.veldetix.zhaofang.httprequest;
 
 import android.util.Log;
 
-import com.veldetix.zhaofang.download.executor.ExecutorManage;
+import com.veldetix.zhaofang.download.executor.ExecutorImageManage;
 
 import java.io.InputStream;
 
@@ -25,7 +25,7 @@ public class HttpRequestHtml {
             @Override
             public void run() {
                 final String html=doGetConnect(url);
-                ExecutorManage.getInstance().handler.post(new Runnable() {
+                ExecutorImageManage.getInstance().handler.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.getHtml(html);
@@ -34,7 +34,7 @@ public class HttpRequestHtml {
             }
         };
         //使用线程池来执行
-        ExecutorManage.getInstance().executorService.submit(downloadRun);
+        ExecutorImageManage.getInstance().executorService.submit(downloadRun);
     }
 
     //接口定义

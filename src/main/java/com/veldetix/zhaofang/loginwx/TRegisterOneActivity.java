@@ -428,10 +428,10 @@ public class TRegisterOneActivity extends BaseActivity  {
 					.trim())) {
 				s = "请输入正确的邀请人手机号";
 			}
-		} else if ("1".equals(getIntent().getExtras().getString("login_type"))) {
-			if (strArea.equals("") || strBusinessArea.equals("")) {
-				s = "请选择区域";
-			}
+		}
+		if ("".equals(s) && "1".equals(getIntent().getExtras().getString("login_type"))
+				&& (strArea.equals("") || strBusinessArea.equals(""))) {
+			s = "请选择区域";
 		}
 		return s;
 	}

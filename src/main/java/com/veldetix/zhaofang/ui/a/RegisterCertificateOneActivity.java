@@ -140,7 +140,7 @@ public class RegisterCertificateOneActivity extends BaseActivity{
 			public void getFile(String reFile) {
 				SimpleHUD.dismiss();
 				System.out.println("头像地址:"+reFile);
-				if(reFile != ""&&reFile != null){
+				if(reFile != null && !"".equals(reFile)){
 					Log.e("上传图片", "照片上传成功！！！");
 					/*------------以下为json代码解析----------------- */
 					Map<String,String> map = ParseJsonUtils.jsonToMap(reFile);

@@ -77,9 +77,6 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		// 输入框此时尚未初始化
-		EditText[] edts = {edtName, edtIdnum};
-		setOnTouchListener(edts);
 		edtName = (EditText) findViewById(R.id.edt_name);
 		edtIdnum = (EditText) findViewById(R.id.edt_idnum);
 		ivUploadId = (ImageView) findViewById(R.id.iv_upload_id);

@@ -276,11 +276,9 @@ public class RegisterOneActivity extends BaseActivity {
 		tt.put("inviter", edtInviterPhonenum.getText().toString().trim());
 		tt.put("platform", "2");
 
-		//经纬度不为空时上传坐标，否则传null
+		//经纬度不为空时上传坐标
 		if (longitude != null && latitude != null) {
 			tt.put("point", longitude + "," + latitude);
-		} else {
-			tt.put("point", null);
 		}
 
 		String strSign = "";

@@ -1,0 +1,31 @@
+package com.veldetix.zhaofang.ui.hud;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 加载提示框：同一时间只显示一个
+ */
+public class SimpleHUD {
+
+	private static ProgressDialog dialog;
+
+	public static void showLoadingMessage(Context context, String msg, boolean cancelable) {
+		dismiss();
+		dialog = new ProgressDialog(context);
+		dialog.setMessage(msg);
+		dialog.setCancelable(cancelable);
+		dialog.show();
+	}
+
+	public static void dismiss() {
+		if (dialog != null) {
+			try {
+				dialog.dismiss();
+			} catch (Exception e) {
+				//页面已关闭
+			}
+			dialog = null;
+		}
+	}
+}

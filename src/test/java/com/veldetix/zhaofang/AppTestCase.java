@@ -1,0 +1,103 @@
+package com.veldetix.zhaofang;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.veldetix.zhaofang.commom.MD5Utils;
+import com.veldetix.zhaofang.config.ConstantsConfig;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+
+/**
+ * 测试基类：每个测试一个新的后台替身，等待接口返回，登录一个经纪人
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected Backend server;
+
+	@Before
+	public void startServer() throws Exception {
+		Field instance = ZFApplication.class.getDeclaredField("instance");   //每个测试从新的全局状态开始
+		instance.setAccessible(true);
+		instance.set(null, null);
+		server = Backend.start(URI.create(ConstantsConfig.SERVER).getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** 处理主线程消息直到条件成立（最多10秒） */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** 等待接口返回：替身处理完请求、回复送到主线程 */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE);
+	}
+
+	/** 在替身中建一个经纪人并像登录页那样保存登录信息；certified 为已认证 */
+	protected Map<String, Object> loginAs(String mobile, String name, boolean certified) {
+		Map<String, Object> agent = server.store.newAgent(mobile, MD5Utils.ecode("123456"), "1");
+		agent.put("Name", name);
+		agent.put("Auth_Status", certified ? "2" : "0");
+		String code = server.store.sessionKey(agent);
+		prefs().edit().putString("uid", mobile).putString("pwd", MD5Utils.ecode("123456")).putString("code", code)
+				.putString("cname", name).putString("cityid", "1").putString("myid", (String) agent.get("Yj_AgentID"))
+				.putString("phone", mobile).putString("authstatus", (String) agent.get("Auth_Status")).commit();
+		ZFApplication app = ZFApplication.getInstance();
+		app.userPhone = mobile;
+		app.myUid = mobile;
+		app.userCode = code;
+		app.userName = name;
+		app.myID = (String) agent.get("Yj_AgentID");
+		return agent;
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+}
