@@ -156,6 +156,7 @@ public class AddFriendsAdapter extends BaseAdapter {
 				// 已关注：显示不可用的按钮和对勾
 				holder.ll_addFriends.setVisibility(View.VISIBLE);
 				holder.ll_addFriends.setBackgroundResource(R.drawable.btn_gray_circular_disable);
+				holder.ll_addFriends.setOnClickListener(null);
 				holder.iv_showFriends.setVisibility(View.VISIBLE);
 				holder.iv_showFriends.setBackgroundResource(R.drawable.correct);
 				holder.txt_attention.setText("已经关注");

@@ -106,7 +106,7 @@ public class HouseCustomAdapter extends BaseAdapter {
 				    		System.out.println(e.toString());
 				    	}
 					}
-				}else if(i == this.view.length - 2) {
+				}else if(i == this.view.length - 1) {
 					if(!"".equals(mLinkedList.get(position).get(this.strData[i])) && mLinkedList.get(position).get(this.strData[i]) != null) {
 						TextView tvPrice = (TextView) view.findViewById(this.viewId[12]);
 						if("1".equals(mLinkedList.get(position).get(this.strData[i]))) {

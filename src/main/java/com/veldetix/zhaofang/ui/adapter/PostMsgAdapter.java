@@ -180,7 +180,7 @@ public class PostMsgAdapter extends BaseAdapter {
 				holder.ivMsgImage.setVisibility(View.VISIBLE);
 				// The user-info callback reads this tag before drawing. A recycled row gets its
 				// new tag here, before any request is sent.
-				holder.ivMsgImage.setTag(mLinkedList.get(position).get("Image"));
+				holder.ivMsgImage.setTag(strMsgId);
 				holder.ivMsgImage
 						.setBackgroundResource(R.drawable.a_my_head);
 				boolean isRequest = true;
