@@ -44,8 +44,9 @@ public abstract class BaseActivity extends Activity {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
+	//不带参数时也传一个空Bundle，接收页面读取getExtras()不会为空
 	protected void openActivity(Class<?> cls) {
-		openActivity(cls, null);
+		openActivity(cls, new Bundle());
 	}
 
 	protected void openActivity(Class<?> cls, Bundle bundle) {

@@ -2,6 +2,7 @@ package com.veldetix.zhaofang.ui.hud;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * 加载提示框：同一时间只显示一个
@@ -16,6 +17,12 @@ public class SimpleHUD {
 		dialog.setMessage(msg);
 		dialog.setCancelable(cancelable);
 		dialog.show();
+	}
+
+	//关闭加载框并提示错误
+	public static void showErrorMessage(Context context, String msg) {
+		dismiss();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void dismiss() {

@@ -1,0 +1,35 @@
+package com.veldetix.zhaofang.ui.a;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.ui.base.BaseActivity;
+
+/**
+ * 参与合作的详情与进度
+ */
+public class HousAndClientYBActivity extends BaseActivity {
+	private TextView tvTitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_a_hous_client_yb);
+		ZFApplication.getInstance().activityList.add(this);
+		initBtnBack(this);
+		findViewById();
+		initView();
+	}
+
+	@Override
+	protected void findViewById() {
+		tvTitle = (TextView) findViewById(R.id.tv_title);
+	}
+
+	@Override
+	protected void initView() {
+		tvTitle.setText(getResources().getString(R.string.coop_process));
+	}
+}
