@@ -151,8 +151,8 @@ public class AccountTest extends AppTestCase {
 		type(page, R.id.edt_validate_code, server.store.smsCodes.get("13800000007"));
 		type(page, R.id.edt_new_account, "newpass");
 		click(page, R.id.btn_commit);
-		waitFor(() -> MD5Utils.ecode("newpass").equals(agent.get("Password")));
-		assertEquals("新密码设置成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "新密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(MD5Utils.ecode("newpass"), agent.get("Password"));
 	}
 
 	@Test
