@@ -26,12 +26,12 @@ public class AccountApi {
 	}
 
 	/** 核对并用掉手机号的验证码 */
-	private static void checkCode(Req r, String tel, String code) {
+	static void checkCode(Req r, String tel, String code) {
 		if (!code.equals(r.store.smsCodes.get(tel))) throw new Backend.Refusal(Backend.fail("验证码错误"));
 		r.store.smsCodes.remove(tel);
 	}
 
-	private static void checkNew(Req r, String tel) {
+	static void checkNew(Req r, String tel) {
 		if (r.store.agentByMobile(tel) != null) throw new Backend.Refusal(Backend.fail("该手机号已注册"));
 	}
 
@@ -43,6 +43,8 @@ public class AccountApi {
 		a.put("Inviter", r.get("inviter"));
 		a.put("Point", r.get("point"));
 		a.put("Ip", r.get("ip"));
+		a.put("Register_Source", r.get("platform"));
+		Store.names(a, "agent");
 		return a;
 	}
 

@@ -42,6 +42,7 @@ public class Backend {
 	/** 各区接口在此登记 */
 	private Backend() {
 		AccountApi.register(this);
+		CommonApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {
