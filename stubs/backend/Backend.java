@@ -36,6 +36,7 @@ public class Backend {
 	}
 
 	public final Store store = new Store();
+	public final Map<String, Object> release = new LinkedHashMap<>();   // GET /version 答复的当前版本（ProfileApi 填写）
 	private final Map<String, Api> apis = new HashMap<>();
 	private HttpServer server;
 
@@ -43,6 +44,7 @@ public class Backend {
 	private Backend() {
 		AccountApi.register(this);
 		CommonApi.register(this);
+		ProfileApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {
@@ -55,6 +57,8 @@ public class Backend {
 		b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		b.server.createContext("/api/", b::api);
 		b.server.createContext("/img", b::img);
+		b.server.createContext("/version", ex -> send(ex, 200, "application/json; charset=utf-8",
+				Json.write(b.release).getBytes(StandardCharsets.UTF_8)));
 		b.server.start();
 		return b;
 	}

@@ -1,35 +1,14 @@
 package com.veldetix.zhaofang.ui.a;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.veldetix.zhaofang.R;
-import com.veldetix.zhaofang.ZFApplication;
-import com.veldetix.zhaofang.ui.base.BaseActivity;
 
 /**
- * 认证未通过
+ * 认证未通过（由消息打开）：显示未通过的原因，可重新认证
  */
-public class CertificateSuccessNoActivity extends BaseActivity {
-	private TextView tvTitle;
+public class CertificateSuccessNoActivity extends AuthorizedTransitionPage {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_a_certificate_no);
-		ZFApplication.getInstance().activityList.add(this);
-		initBtnBack(this);
-		findViewById();
-		initView();
-	}
-
-	@Override
-	protected void findViewById() {
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-	}
-
-	@Override
-	protected void initView() {
-		tvTitle.setText(getResources().getString(R.string.certificate_no));
+	public CertificateSuccessNoActivity() {
+		layout = R.layout.activity_a_certificate_no;
+		title = R.string.certificate_no;
 	}
 }

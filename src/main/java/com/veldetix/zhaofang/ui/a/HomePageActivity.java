@@ -267,9 +267,9 @@ public class HomePageActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data!= null) {
-			// Every branch below, including the camera result on request code 2, runs only when
-			// data is non-null.
+		if (data!= null || requestCode == 2 && resultCode == RESULT_OK) {
+			// The camera result (request code 2) comes without data; every other branch needs
+			// data.
 			if (requestCode == 1 && data != null) {  
 	            startPhotoZoom(data.getData());  
 	        } else if (requestCode == 2) {  
@@ -636,7 +636,7 @@ public class HomePageActivity extends BaseActivity{
 	 */
 	private void Permesage(String msg,int tag){
 		try {
-			if (mapMyInfo.get("Business_CirclesName") == null && "".equals(mapMyInfo.get("Business_CirclesName"))) {
+			if (mapMyInfo.get("Business_CirclesName") == null || "".equals(mapMyInfo.get("Business_CirclesName"))) {
 				areaStr = mapMyInfo.get("AreaName");
 			}else {
 				// The snapshot joins area and circle with a space, as case 1 below writes them
@@ -725,8 +725,8 @@ public class HomePageActivity extends BaseActivity{
 			map.put("ukey", mSharedPreferences.getString("code", ""));
 			map.put("code", mSharedPreferences.getString("code", ""));
 		}
-		if (map.containsKey("msg")) {
-			map.put("auth_cardimage_hand",potoPath + "");
+		if (this.map != null && this.map.containsKey("msg")) {
+			map.put("auth_cardimage_hand",this.map.get("msg"));
 		}
 		// Area and business circle codes are sent only while the area text is non-empty. They stay
 		// "0" unless a pick in onActivityResult replaced them.
@@ -863,9 +863,9 @@ public class HomePageActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown;
-		// When nothing changed, the activity finishes on any key. When something changed, only the
-		// back key raises the save prompt, and super still receives every key.
-		if (areaStr.trim().equals(txtSelectArea.getText().toString().trim())
+		// When nothing changed, the back key finishes the activity. When something changed, the
+		// back key raises the save prompt and is consumed; other keys go to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK && areaStr.trim().equals(txtSelectArea.getText().toString().trim())
 				&&companyStr.trim().equals(edtCompany.getText().toString().trim())
 				&&stroesStr.trim().equals(edtStroes.getText().toString().trim())
 				&&phoneStr.trim().equals(texNumber.getText().toString().trim())) {
@@ -906,7 +906,7 @@ public class HomePageActivity extends BaseActivity{
 					}
 				});
 				builder.create().show();
-				
+				return true;
 			}
 			onKeyDown = super.onKeyDown(keyCode, event);
 		}

@@ -217,7 +217,6 @@ public class MyFindHouseActivity extends BaseActivity {
 	 * 初始化创建时加载数据函数
 	 */
 	private void initCheckData() {
-		httpClientScoreCalc();
 		displayInfo();
 		Log.e("<---USER姓名--->", ">>>>>"+ mSharedPreferences.getString("cname", ""));
     	Log.e("<---USER手机--->", ">>>>>"+ mSharedPreferences.getString("uid", ""));
@@ -247,6 +246,7 @@ public class MyFindHouseActivity extends BaseActivity {
             	ivCerImage.setVisibility(View.GONE);
             }
     	}
+		httpClientScoreCalc();
 	}
 	
 	/**
@@ -383,12 +383,6 @@ public class MyFindHouseActivity extends BaseActivity {
 					cvFqhzC.setVisibility(View.VISIBLE);
 				}
 			}
-			cvChildFyA.setVisibility(View.VISIBLE);
-			cvChildkyA.setVisibility(View.VISIBLE);
-			cvChildFyB.setVisibility(View.VISIBLE);
-			cvChildkyB.setVisibility(View.VISIBLE);
-			cvChildFyC.setVisibility(View.VISIBLE);
-			cvChildkyC.setVisibility(View.VISIBLE);
 		} else {//未登录状态下显示
 			relativeRL.setVisibility(View.VISIBLE);
 			relativeInfo.setVisibility(View.GONE);

@@ -301,9 +301,9 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 
 		atvNoticeAgent.setText("--");// 为空时显示 --
 		// 最新动态时间
-		timerPage = new TimePageCount(315360000L, 5000L);
+		timerPage = new TimePageCount(315360000000L, 5000L);
         timerPage.start();
-        timer = new TimeCount(315360000L, 3000L);
+        timer = new TimeCount(315360000000L, 3000L);
         timer.start();
 		llDHous.setOnClickListener(this);
 		llDClient.setOnClickListener(this);
