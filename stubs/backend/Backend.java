@@ -45,6 +45,7 @@ public class Backend {
 		AccountApi.register(this);
 		CommonApi.register(this);
 		ProfileApi.register(this);
+		HousePublishApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

@@ -436,14 +436,14 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					// On losing focus, the price must be above 0.000001 and at most 1e10. Empty
+					// On losing focus, the price must be above 0.000001 and at most 1e11. Empty
 					// input is not checked.
 					if (edtPrice.getText().toString().trim() != null
 							&& !"".equals(edtPrice.getText().toString().trim())
 							&& (Double.parseDouble(edtPrice.getText()
 									.toString().trim()) < 0.000001
 									|| Double.parseDouble(edtPrice.getText()
-											.toString().trim()) > 10000000000d)) {
+											.toString().trim()) > 100000000000d)) {
 						showToast("请输入正确的价格");
 					}
 				}
@@ -757,6 +757,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 				&& !"".equals(tvBuildName.getText().toString().trim())) {
 			budildName = tvBuildName.getText().toString().trim();
 		} else {
+			SimpleHUD.dismiss();
 			showToast("请输入楼盘名称");
 			return;
 		}
@@ -769,6 +770,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 				&& Double.parseDouble(edtPrice.getText().toString().trim()) < 100000000000d) {
 			strPrice = edtPrice.getText().toString().trim();
 		} else {
+			SimpleHUD.dismiss();
 			showToast("请输入正确的价格");
 			return;
 		}
@@ -778,6 +780,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 				&& Double.parseDouble(edtAcreage.getText().toString().trim()) < 100000000d) {
 			strAcreage = edtAcreage.getText().toString().trim();
 		} else {
+			SimpleHUD.dismiss();
 			showToast("请输入正确的面积");
 			return;
 		}
@@ -785,6 +788,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		/** 所在区域 */
 		if (tvAreaName.getText().toString().trim() == null
 				|| "".equals(tvAreaName.getText().toString().trim())) {
+			SimpleHUD.dismiss();
 			showToast("请选择所在区域");
 			return;
 		}
@@ -971,7 +975,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			msg = "请输入面积";
 			return msg;
 		}
-		if (strRooms == null || strHalls == null || strToilets == null) {
+		if (strRooms == null || strHalls == null || strToilets == null || "".equals(strRooms) || "".equals(strHalls) || "".equals(strToilets)) {
 			msg = "请选择户型";
 			return msg;
 		}
@@ -1548,7 +1552,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 					tvAreaName.setText("");
 				}
 				if (!"暂无数据".equals(data.getExtras().getString("Age"))
-						&& !"".equals(data.getExtras().getString("Age"))) {
+						&& !"".equals(data.getExtras().getString("Age")) && data.getExtras().getString("Age") != null) {
 					tvBuildYear.setText(data.getExtras().getString("Age"));
 					strBuildYear = data.getExtras().getString("Age");
 				} else {
@@ -1675,6 +1679,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 	 * 优化上传图片
 	 */
 	private void uploadImgOpt() {
+		strIndoor = strRoomType = strCommunity = "";
 		// Each counter is assigned before its loop starts, so it can only reach zero after that
 		// category's callbacks run. Categories with no paths keep their counter at 0.
 		if (BitmapCompression.indoorPathList.size() > 0) {
@@ -1729,8 +1734,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 
 					switch (num) {
 					case 0:
+						indoorCount--;
 						if (map.containsKey("msg")) {
-							indoorCount--;
 							// The server's "msg" value is appended with a trailing comma.
 							// httpClientData strips the last comma before sending, so "a," then
 							// "a,b," is sent as "a,b".
@@ -1738,14 +1743,14 @@ public class FastFocusHourOneActivity extends BaseActivity {
 						}
 						break;
 					case 1:
+						roomTypeCount--;
 						if (map.containsKey("msg")) {
-							roomTypeCount--;
 							strRoomType += map.get("msg") + ",";
 						}
 						break;
 					case 2:
+						communityCount--;
 						if (map.containsKey("msg")) {
-							communityCount--;
 							strCommunity += map.get("msg") + ",";
 						}
 						break;
@@ -1834,6 +1839,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Same snapshot comparison as the back button. When nothing differs, the screen finishes
 		// without asking.
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		if (strBuildName.equals(tvBuildName.getText().toString().trim())
 				&& strRegionName.equals(tvAreaName.getText().toString().trim())
 				&& strHouseTypeName.equals(tvHouseType.getText().toString()
@@ -1881,6 +1887,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 						});
 
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

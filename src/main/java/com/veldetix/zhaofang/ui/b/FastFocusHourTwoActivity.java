@@ -540,10 +540,10 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 				map.put("visitor", strTakeLook);//带看方
 				map.put("signatory", strParties);//签约方
 				map.put("publicity", strPublic);//公开方式
-				if("2".equals(strPublic)){
+				if("2".equals(strPublic) && strID != null){
                     // This drops the first character of strID. strID is set only by the
-                    // friend-picker result (202), so it must have been filled before publicity "2"
-                    // is sent.
+                    // friend-picker result (202); an edited plan that keeps publicity "2" without
+                    // re-picking sends no list, and the server keeps the friends it has.
                     map.put("visiblefriends", strID.substring(1, strID.length()));
                 }
 				//根据map的key排序,转为字符串 
@@ -600,6 +600,7 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 					}
 				});
 			}else{
+				SimpleHUD.dismiss();
 				showToast("请输入保低分佣");
 				
 			}

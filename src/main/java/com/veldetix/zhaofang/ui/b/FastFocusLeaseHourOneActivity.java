@@ -432,10 +432,13 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 				// 价格单位
 				if ("1".equals(mapDetails.get("Unit"))) {
 					tvLeasePrice.setText("元/㎡/天");
+					strLeasePrice = mapDetails.get("Unit");
 				} else if ("2".equals(mapDetails.get("Unit"))) {
 					tvLeasePrice.setText("元/月");
+					strLeasePrice = mapDetails.get("Unit");
 				} else if ("3".equals(mapDetails.get("Unit"))) {
 					tvLeasePrice.setText("元/㎡/月");
+					strLeasePrice = mapDetails.get("Unit");
 				}
 				int i;
 				// The Pic_Type values 1, 2 and 3 map to categories 0 (indoor), 1 (room type) and 2
@@ -517,6 +520,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 	 * @Description[uploadImgOpt方法描述]上传室内，户型，小区
 	 */
 	private void uploadImgOpt() {
+		strIndoor = strRoomType = strCommunity = "";
 		// Each counter is set to its list size before that category's uploads start, so the
 		// callbacks in uploadImg have a number to count down from.
 		if (BitmapCompression.indoorPathList.size() > 0) {
@@ -553,8 +557,8 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 	protected void initView() {
 		tvTitle.setText(this.getResources().getString(
 				R.string.focus_coop_hour));
-		// This is the default price unit id sent as "unit". BindData changes only the unit label,
-		// not this id.
+		// This is the default price unit id sent as "unit". BindData replaces it, with the label,
+		// by the row's unit when editing.
 		strLeasePrice = "2";
 		tvLeasePrice.setText("元/月");
 
@@ -1624,7 +1628,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 					tvAreaName.setText("");
 				}
 				if ("暂无数据".equals(data.getExtras().getString("Age"))
-						|| "".equals(data.getExtras().getString("Age"))) {
+						|| "".equals(data.getExtras().getString("Age")) || data.getExtras().getString("Age") == null) {
 					tvBuildYear.setText("");
 				} else {
 					tvBuildYear.setText(data.getExtras().getString("Age"));
@@ -1793,25 +1797,25 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			@Override
 			public void getFile(String Msg) {
 				System.out.println("<---IMGPath--->" + Msg);
-				if (Msg != "" && Msg != null) {
+				if (Msg != null && !"".equals(Msg)) {
 					Log.e("上传图片", "照片上传成功！！！");
 					Map<String, String> map = ParseJsonUtils.jsonToMap(Msg);
 					switch (position) {
 					case 0:// 室内
+						indoorCount = indoorCount - 1;
 						if (map.containsKey("msg")) {
-							indoorCount = indoorCount - 1;
 							strIndoor += map.get("msg") + ",";
 						}
 						break;
 					case 1:// 户型
+						roomTypeCount = roomTypeCount - 1;
 						if (map.containsKey("msg")) {
-							roomTypeCount = roomTypeCount - 1;
 							strRoomType += map.get("msg") + ",";
 						}
 						break;
 					case 2:// 小区
+						communityCount = communityCount - 1;
 						if (map.containsKey("msg")) {
-							communityCount = communityCount - 1;
 							strCommunity += map.get("msg") + ",";
 						}
 						break;
@@ -1899,6 +1903,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 	 * @描述：[onKeyDown方法描述]键盘点击事件
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		// 如果内容没有改变
 		if (strBuildName.equals(tvBuildName.getText().toString().trim())
 				&& strRegionName.equals(tvAreaName.getText().toString().trim())
@@ -1945,6 +1950,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 							}
 						});
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}

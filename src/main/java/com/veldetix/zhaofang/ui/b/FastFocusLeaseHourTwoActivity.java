@@ -535,9 +535,9 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
                 }
             }
             map.put("publicity", strPublic);
-            if ("2".equals(strPublic)) {
-                // Runs only for publicity "2". strID comes from the 202 friend-picker result, and
-                // its first character is dropped before sending.
+            if ("2".equals(strPublic) && strID != null) {
+                // Runs only for publicity "2" with a 202 friend-picker result; its first character
+                // is dropped before sending.
                 map.put("visiblefriends", strID.substring(1, strID.length()));
             }
 

@@ -155,7 +155,8 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 					checkNum -= 1;
 					// Unchecking removes the ",<Focused>" text that was appended when the row was
 					// checked.
-					strID = strID.replace("," + mLinkedList.get(arg2 - 1).get("Focused"), "");
+					strID = (strID + ",").replace("," + mLinkedList.get(arg2 - 1).get("Focused") + ",", ",");
+					strID = strID.substring(0, strID.length() - 1);
 				}
 				
 				
