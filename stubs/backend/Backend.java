@@ -46,6 +46,7 @@ public class Backend {
 		CommonApi.register(this);
 		ProfileApi.register(this);
 		HousePublishApi.register(this);
+		HallApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

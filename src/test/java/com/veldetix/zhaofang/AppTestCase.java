@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
+import com.veldetix.zhaofang.ui.hud.SimpleHUD;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -37,6 +38,9 @@ public abstract class AppTestCase {
 		Field instance = ZFApplication.class.getDeclaredField("instance");   //每个测试从新的全局状态开始
 		instance.setAccessible(true);
 		instance.set(null, null);
+		Field hud = SimpleHUD.class.getDeclaredField("dialog");               //上一测试留下的加载框不再关闭
+		hud.setAccessible(true);
+		hud.set(null, null);
 		server = Backend.start(URI.create(ConstantsConfig.SERVER).getPort());
 	}
 

@@ -623,8 +623,6 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 			if (ZFApplication.getInstance().latitude != null && ZFApplication.getInstance().longitude != null) {
 				map.put("point", ZFApplication.getInstance().longitude + "," + ZFApplication.getInstance().latitude);
 
-			} else {
-				map.put("point", null);
 			}
 			
 			String paramsString = "";
@@ -637,8 +635,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 				System.out.println(key + ":" + ("ukey".equals(key) || "code".equals(key) ? "***" : map.get(key)));
 				// Values are joined with no separator, in key order, and APP_SECRET is appended
 				// before hashing. "sign" is added after hashing, so it is not part of the signed
-				// text. A null value, such as "point" without a location, is joined as the text
-				// "null".
+				// text. Without a location no "point" is put, so nothing null is joined.
 				paramsString += map.get(key);
 				
 				params.put(key, map.get(key));

@@ -154,7 +154,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The description toggle reads tempMap. After this point it is null.
+		// After this point tempMap is null.
 		super.onDestroy();
 		// 清空
 		ZFApplication.getInstance().tempMap = null;
@@ -311,9 +311,9 @@ public class HousingHallDetailsActivity extends BaseActivity {
 	 * @Description: 获取房源详情
 	 */
 	private void getImage() {
-		// The loading overlay is not dismissed in this method's callbacks. It stays up until
-		// httpClientCoopJoinsList, started at the end of a successful detail response, dismisses
-		// it in either of its callbacks.
+		// A failed detail dismisses the loading overlay here. After a successful one it stays up
+		// until httpClientCoopJoinsList, started at the end of the response, dismisses it in
+		// either of its callbacks.
 		SimpleHUD.showLoadingMessage(this, "请稍后…", true);
 		AsyncHttpClient clicent = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -368,6 +368,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						SimpleHUD.dismiss();
 						showToast("网络连接失败");
 					}
 
@@ -668,6 +669,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								// been filled in.
 								httpClientCoopJoinsList(strSta);
 							} else {
+								SimpleHUD.dismiss();
 								System.out.println("01010101::");
 							}
 						} catch (JSONException e) {
@@ -981,8 +983,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 		});
 		btnDropdown.setOnClickListener(new View.OnClickListener() {
 			// flag starts true, so the first click expands. Both the expanded text and the
-			// collapsed 65-character form are read from ZFApplication's tempMap, not from
-			// mapDetail, and onDestroy sets that map to null.
+			// collapsed 65-character form are read from this detail's mapItem.
 			Boolean flag = true;
 
 			@Override
@@ -992,7 +993,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 				if (flag) {
 					flag = false;
 					tvDescribeInfo.setEllipsize(null);
-					tvDescribeInfo.setText((String) ZFApplication.getInstance().tempMap
+					tvDescribeInfo.setText((String) mapItem
 							.get("House_Description"));
 					Drawable nav_up = getResources().getDrawable(
 							R.drawable.arrow_blue_up);
@@ -1005,14 +1006,14 @@ public class HousingHallDetailsActivity extends BaseActivity {
 					tvDescribeInfo.setEllipsize(TextUtils.TruncateAt.END);
 					tvDescribeInfo
 							.setText((new StringBuilder(
-									String.valueOf(ZFApplication.getInstance().tempMap
+									String.valueOf(mapItem
 											.get("House_Description")
 											.substring(
 													0,
-													ZFApplication.getInstance().tempMap
+													mapItem
 															.get("House_Description")
 															.length() > 65 ? 65
-															: ZFApplication.getInstance().tempMap
+															: mapItem
 																	.get("House_Description")
 																	.length()))))
 									.append("…").toString());

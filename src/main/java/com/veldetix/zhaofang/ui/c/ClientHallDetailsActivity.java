@@ -1028,7 +1028,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	private void showShare() {
 		try {
 			ShareSDK.initSDK(this);
-			// Every link fills %1$s in the share URL with the application-wide houseId. Any
+			// Every link fills %1$s in the share URL with the application-wide clientId. Any
 			// exception during setup only shows a retry message.
 			OnekeyShare oks = new OnekeyShare();
 			oks.disableSSOWhenAuthorize();
@@ -1036,23 +1036,23 @@ protected void onCreate(Bundle savedInstanceState) {
 			oks.setTitle(getString(R.string.share));
 			// 标题链接
 			oks.setTitleUrl(String.format(shareZFWUrl, ZFApplication
-					.getInstance().houseId));
+					.getInstance().clientId));
 			// 分享文本
 			oks.setText(tvTitleName.getText() + "(亲!请点击☞)"
 					+ String.format(shareZFWUrl,
-							ZFApplication.getInstance().houseId));
+							ZFApplication.getInstance().clientId));
 			// 本地图片分享
 			oks.setImagePath(strImgPath);
 			// 分享的链接
 			oks.setUrl(String.format(shareZFWUrl, ZFApplication
-					.getInstance().houseId));
+					.getInstance().clientId));
 			// 分享的评论
 			oks.setComment("有房子没客户，有客户没房子，怎么办？来安居通轻松帮你搞定！");
 			// 分享此内容的网站名称
 			oks.setSite(getString(R.string.app_name));
 			// 分享此内容的网站地址
 			oks.setSiteUrl(String.format(shareZFWUrl, ZFApplication
-					.getInstance().houseId));
+					.getInstance().clientId));
 			// 启动分享GUI
 			oks.show(this);
 		} catch (Exception e) {

@@ -14,6 +14,7 @@ import com.veldetix.zhaofang.AppTestCase;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +40,7 @@ public class ProfileHomeTest extends AppTestCase {
 	}
 
 	@Test
-	public void homeAndMeTabsShowCountsFromTheStore() {
+	public void homeAndMeTabsShowCountsFromTheStore() throws Exception {
 		Store s = server.store;
 		String me = (String) loginAs("13700000001", "周九", true).get("Yj_AgentID");
 		prefs().edit().putString("Yj_AgentID", me).commit();            //登录页保存的推送别名
@@ -58,6 +59,9 @@ public class ProfileHomeTest extends AppTestCase {
 		s.comments.add(new LinkedHashMap<>(Map.of("Target", me, "Honesty", "4", "Zeal", "5", "Expertise", "5", "Evaluate", "1")));
 		s.fileMessage(me, 1, (String) h1.get("Yj_Coop_HouseID"), "1", (String) join.get("ID"), "有人参与", "", otherId);
 
+		Field tick = FirstPageActivity.class.getDeclaredField("sCount");   //最新动态从第一条开始（静态，上一测试可能已轮换）
+		tick.setAccessible(true);
+		tick.setInt(null, 0);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		Activity home = main.getCurrentActivity();
 		waitFor(() -> "2单".equals(text(home, R.id.tv_d_cooping)));
