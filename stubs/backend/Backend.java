@@ -46,6 +46,7 @@ public class Backend {
 		CommonApi.register(this);
 		ProfileApi.register(this);
 		HousePublishApi.register(this);
+		HouseManageApi.register(this);
 		HallApi.register(this);
 	}
 

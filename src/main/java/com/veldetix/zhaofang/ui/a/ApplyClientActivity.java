@@ -18,6 +18,7 @@ import com.veldetix.zhaofang.commom.ParseJsonUtils;
 import com.veldetix.zhaofang.commom.SHA256Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.ui.adapter.ClientingManagerAdapter;
+import com.veldetix.zhaofang.ui.adapter.HousingManagerAdapter;
 import com.veldetix.zhaofang.ui.adapter.listitemclickhelp.ListItemClickHelp;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
@@ -43,10 +44,10 @@ public class ApplyClientActivity extends BaseActivity
     implements ListItemClickHelp, XListView.IXListViewListener{
 
 	private SharedPreferences mSharedPreferences;
-	private TextView tvTitle;
+	protected TextView tvTitle;
 	private XListView xListView;//合作客源应表请求列表
 	private TextView tvSta2,tvClass2,tvPublic2;
-	private ClientingManagerAdapter clientingManagerAdapter;//合作客源应表请求列表
+	protected HousingManagerAdapter clientingManagerAdapter;//合作客源应表请求列表
     private int page = 1;  //页数
     private int pageSize = 9;  //每页大小
     /**
@@ -56,7 +57,8 @@ public class ApplyClientActivity extends BaseActivity
     private int PW_NUM = -1;//当前打开窗口的ID
     
     //API name
-    private String apiNameClienting = "agent.coop.client.list";   //合作客源应标 列表
+    protected String apiNameClienting = "agent.coop.client.list";   //合作客源应标 列表
+    protected String classKey = "needtype";   //分类参数（房源为cooptype）
     
 	private LinkedList<Map<String, String>> mLinkedList = new LinkedList<Map<String, String>>();//数组列表
 	//参数 
@@ -129,11 +131,16 @@ public class ApplyClientActivity extends BaseActivity
 			tvTitle.setText("合作客源");
 		}
 		
-		clientingManagerAdapter = new ClientingManagerAdapter(this, mLinkedList,this);
+		clientingManagerAdapter = newAdapter(mLinkedList);
 		xListView.setAdapter(clientingManagerAdapter);
 		xListView.setOnItemClickListener(new MyOnItemClickListener());
 		xListView.setPullLoadEnable(true);
         xListView.setXListViewListener(this);
+	}
+
+	//列表行（房源待办页改写）
+	protected HousingManagerAdapter newAdapter(LinkedList<Map<String, String>> list) {
+		return new ClientingManagerAdapter(this, list, this);
 	}
 
 	//合作客源列表数据
@@ -170,7 +177,7 @@ public class ApplyClientActivity extends BaseActivity
             map.put("state", strSta);
         }
         if(strClass != null && (!"".equals(strClass))){
-            map.put("needtype", strClass);
+            map.put(classKey, strClass);
         }
         if(strPublic != null && (!"".equals(strPublic))){
             map.put("pub", strPublic);

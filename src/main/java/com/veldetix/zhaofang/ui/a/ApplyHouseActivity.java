@@ -1,35 +1,35 @@
 package com.veldetix.zhaofang.ui.a;
 
-import android.os.Bundle;
-import android.widget.TextView;
+import com.veldetix.zhaofang.ui.adapter.HousingManagerAdapter;
 
-import com.veldetix.zhaofang.R;
-import com.veldetix.zhaofang.ZFApplication;
-import com.veldetix.zhaofang.ui.base.BaseActivity;
+import java.util.LinkedList;
+import java.util.Map;
 
 /**
- * 房源待办列表(应标请求、需评价、带看日志、需分佣)
+ * 房源待办列表(应标请求、需评价、带看日志、需分佣)：同合作客源的待办页，列我的房源
  */
-public class ApplyHouseActivity extends BaseActivity {
-	private TextView tvTitle;
+public class ApplyHouseActivity extends ApplyClientActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_a_apply_house);
-		ZFApplication.getInstance().activityList.add(this);
-		initBtnBack(this);
-		findViewById();
-		initView();
+	//房源的接口与分类参数
+	{
+		apiNameClienting = "agent.coop.house.list";
+		classKey = "cooptype";
 	}
 
 	@Override
-	protected void findViewById() {
-		tvTitle = (TextView) findViewById(R.id.tv_title);
+	protected HousingManagerAdapter newAdapter(LinkedList<Map<String, String>> list) {
+		return new HousingManagerAdapter(this, list, this);
 	}
 
 	@Override
 	protected void initView() {
-		tvTitle.setText(getResources().getString(R.string.house_todo));
+		super.initView();
+		tvTitle.setText(tvTitle.getText().toString().replace("客源", "房源"));
+	}
+
+	//行点击打开房源详情
+	@Override
+	protected void openActivity(Class<?> cls) {
+		super.openActivity(cls == ClientingDetailsActivity.class ? HousingDetailsActivity.class : cls);
 	}
 }

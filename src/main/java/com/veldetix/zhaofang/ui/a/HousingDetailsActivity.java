@@ -26,6 +26,7 @@ import com.veldetix.zhaofang.ui.alert.SimpleAlert;
 import com.veldetix.zhaofang.ui.b.FastFocusHourOneActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourOneActivity;
+import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.HousingHallDetailsActivity;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
@@ -453,7 +454,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putString("HUA", "1");
 		//合作方案
-		openActivity(FastFocusHourTwoActivity.class, bundle);
+		openActivity("3".equals(mapDetail.get("Coop_Type")) ? FastFocusLeaseHourTwoActivity.class : FastFocusHourTwoActivity.class, bundle);
 	}
 
 	private void btnDelHousingSetOnClick() {
