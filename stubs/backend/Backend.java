@@ -48,6 +48,7 @@ public class Backend {
 		HousePublishApi.register(this);
 		HouseManageApi.register(this);
 		HallApi.register(this);
+		ClientApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

@@ -97,9 +97,10 @@ public class ApplyClientActivity extends BaseActivity
 	}    
     //重新请求数据
     private void refreshData(){
-		// Resetting page to 1 makes arrayListTolinkedList replace the list on the next non-empty
-		// reply instead of appending.
+		// Restarts from page 1 with the old rows dropped, so a filter matching nothing empties the list.
 		page = 1;       		
+		mLinkedList.clear();
+		clientingManagerAdapter.notifyDataSetChanged();
 		httpClientHousingList(strSta, strClass, strPublic);
     }    
 	@Override
@@ -378,11 +379,10 @@ public class ApplyClientActivity extends BaseActivity
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			System.out.println("<---ListClick--->" + position);
-	        // Positions 0 and 1 are ignored here, and position p opens entry p-2, so row 2 maps to
-	        // the first entry.
-	        if (position >= 2){
+	        // Position 0 is XListView's own header, so position p opens entry p-1.
+	        if (position >= 1){
 	        	if(mLinkedList != null){
-	        		ZFApplication.getInstance().tempMap = mLinkedList.get(position-2);
+	        		ZFApplication.getInstance().tempMap = mLinkedList.get(position-1);
 	            	openActivity(ClientingDetailsActivity.class);
 	        	}
 	        }

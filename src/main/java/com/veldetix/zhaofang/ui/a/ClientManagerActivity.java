@@ -118,6 +118,7 @@ public class ClientManagerActivity extends BaseActivity implements
 		if (mLinkedList.size() > 0) {
 			mLinkedList.clear();
 		}
+		clientingManagerAdapter.notifyDataSetChanged();
 		httpClientHousingList(strSta, strClass, strPublic);
 	}
 
@@ -790,7 +791,7 @@ public class ClientManagerActivity extends BaseActivity implements
 								}
 								// 带看日志
 								if (strVisitlog != null
-										&& !strVisitlog.equals("0")) {
+										&& !strVisitlog.equals("0") && !"".equals(strVisitlog)) {
 									tvLog.setText(strVisitlog);
 									tvLog.setVisibility(View.VISIBLE);
 									tvLog.setBackgroundColor(Color

@@ -136,9 +136,10 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
     }
 
     private void refreshData() {
-        // Resetting to page 1 makes arrayListTolinkedList drop the old rows before appending. The
-        // current status filter strSta is kept.
+        // Restarts from page 1 with the old rows dropped. The current status filter strSta is kept.
         page = 1;
+        mLinkedList.clear();
+        clientingDetailsAdapter.notifyDataSetChanged();
         httpClientCoopJoinsList(strSta);
     }
 
@@ -561,12 +562,11 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
      */
     public void llDeleteCloseModify(View v) {
 
-        // House_Status "4" blocks the menu. Then the capital-S "State" equal to "2" blocks it.
-        // Note this is a different key from the lowercase "state" used for the header panel.
+        // House_Status "4" blocks the menu. Then "state" equal to "2" (dealt) blocks it.
         if (("4").equals(mapDetail.get("House_Status"))) {
             showToast("合作已经关闭,无权限操作");
         } else {
-            if (("2").equals(mapDetail.get("State"))) {
+            if (("2").equals(mapDetail.get("state"))) {
                 showToast("合作已经成交,无权限操作");
             } else {
                 PW_NUM = 10;
@@ -622,7 +622,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
             map.put("uid", mSharedPreferences.getString("uid", ""));
             map.put("ukey", mSharedPreferences.getString("code", ""));
         }
-        map.put("id", mapDetail.get("Yj_Coop_ClientID"));
+        map.put("id", strId);
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {

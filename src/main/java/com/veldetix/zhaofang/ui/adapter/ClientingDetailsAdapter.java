@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 我的合作客源的参与人：同HousingDetailsAdapter。淘汰经页面的httpClientTYOrTT("2", ID)提交；
  * 其余按钮经页面（ListItemClickHelp）回报，which为按钮id：等待应答时同意btn_agree，合作中带看日志btn_addlog、
- * 录入成交btn_recordCJ、分佣记录btn_recordFY，结束后评价btn_assess，投诉btn_complaints（合作中或结束后）。
+ * 录入成交btn_recordCJ，结束后评价btn_assess，分佣记录btn_recordFY和投诉btn_complaints（合作中或结束后）。
  */
 public class ClientingDetailsAdapter extends HousingDetailsAdapter {
 
@@ -28,7 +28,7 @@ public class ClientingDetailsAdapter extends HousingDetailsAdapter {
 			return state == 1;
 		} else if (id == R.id.btn_assess) {
 			return state == 4;
-		} else if (id == R.id.btn_complaints) {
+		} else if (id == R.id.btn_complaints || id == R.id.btn_recordFY) {
 			return state == 2 || state == 4;
 		}
 		return state == 2;

@@ -614,11 +614,10 @@ public class CustomersSecondHandPublish extends BaseActivity{
 						||"".equals(txtCustomerPrice.getText().toString().trim()))){
 					showToast("请选择单位");
 				}else{
-				// verifyData returns "" when nothing is missing. Only then is the loading HUD
-				// shown and the request sent.
+				// verifyData returns "" when nothing is missing. Only then is the request
+				// built; the HUD shows once it is sent.
 				String msg=verifyData();
 				if("".equals(msg)){
-					SimpleHUD.showLoadingMessage(CustomersSecondHandPublish.this, "请稍后...", true);
 					httpGetData();
 				}else{
 					showToast(msg);
@@ -877,6 +876,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 																		// Lease_Type, which may put null here.
 																		map.put("leasetype", strLease);
 																		map.put("roomtype",strHouseType);
+																		map.put("unit", strLeasePrice);
 																		String paramsString = "";
 																		
 																		// Builds the signed string from the values only, in
@@ -912,6 +912,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 																		clicent.setCookieStore(myCookieStore);
 																		// Uses the persistent cookie store, so cookies from
 																		// earlier requests go along with this one.
+																		SimpleHUD.showLoadingMessage(CustomersSecondHandPublish.this, "请稍后...", true);
 																		clicent.post(ConstantsConfig.APP_CITY_API,
 																				params,
 																				new JsonHttpResponseHandler() {
@@ -1118,7 +1119,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 						&& (!"".equals(mapDetails.get("Need_Type")))) { // 价格单位
 					if ("3".equals(mapDetails.get("Need_Type"))) {
 						txtCustomerPrice.setText(mapDetails.get("UnitName"));
-						unit = mapDetails.get("Unit");
+						strLeasePrice = mapDetails.get("Unit");
 					} else if ("1".equals(mapDetails.get("Need_Type"))) {
 						txtCustomerPrice.setText("万元");
 					}

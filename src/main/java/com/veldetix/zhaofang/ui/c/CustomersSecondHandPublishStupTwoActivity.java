@@ -92,9 +92,9 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_b_leasehour_cooptwo);
 		ZFApplication.getInstance().activityList.add(this);
+		findViewById();
 		initData();
 		initBtnBack(this);
-		findViewById();
 		initView();
 		BindData();
 	}
@@ -199,7 +199,6 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				String msg = verifyData();
 				if ("".equals(msg) || msg ==null) {
-					SimpleHUD.showLoadingMessage(CustomersSecondHandPublishStupTwoActivity.this, "请稍后...", true);
 					httpClient();
 				}else {
 					showToast(msg);
@@ -391,14 +390,14 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			if (edtCommissionRate.getText().toString().trim().length() <= 0 ||
 					edtCommissionRate.getText().toString() == null) {
 				msg = "请输入我方收取佣金比例";
-			}else if (edtCommissionRate.getText().toString().trim().length() > 3) {
+			}else if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 				msg = "佣金比例不能大于100";
 			}
 		}else if ("2".equals(strDivideWay)) {
 			if (edtCommissionRate.getText().toString().trim().length() <= 0 ||
 					edtCommissionRate.getText().toString() == null) {
 				msg = "请输入我方收取佣金比例";
-			}else if (edtCommissionRate.getText().toString().trim().length() > 3) {
+			}else if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 				msg = "佣金比例不能大于100";
 			}
 			// This check is independent of the one above. For way "2" a royalty message replaces a
@@ -406,7 +405,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			if (edtRoyaltyRate.getText().toString().trim().length() <= 0 ||
 					edtRoyaltyRate.getText().toString() == null) {
 				msg = "请输入我的业务提成比例";
-			}else if (edtRoyaltyRate.getText().toString().trim().length() > 3) {
+			}else if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100) {
 				msg = "业务提成比例不能大于100";
 			}
 		}
@@ -461,9 +460,9 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 					}
 				}
 				map.put("publicity",strPublic);
-				if ("2".equals(strPublic)) {
+				if ("2".equals(strPublic) && strID.length() > 1) {
 					// Sends strID without its first character. Reached only while the field
-					// strPublic is "2".
+					// strPublic is "2" and friends were picked (an unchanged plan keeps its friends).
 					map.put("visiblefriends",strID.substring(1, strID.length()));
 				}
 				// 生成验证签名串
@@ -482,6 +481,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 				String signString = SHA256Utils.sha256(paramsString + ConstantsConfig.APP_SECRET);
 				params.put("sign", signString);
 				clicent.setCookieStore(myCookieStore);
+				SimpleHUD.showLoadingMessage(CustomersSecondHandPublishStupTwoActivity.this, "请稍后...", true);
 				clicent.post(ConstantsConfig.APP_CITY_API, params, new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
