@@ -49,6 +49,7 @@ public class Backend {
 		HouseManageApi.register(this);
 		HallApi.register(this);
 		ClientApi.register(this);
+		BidApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

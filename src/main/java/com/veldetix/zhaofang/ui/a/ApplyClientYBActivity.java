@@ -1,35 +1,15 @@
 package com.veldetix.zhaofang.ui.a;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.veldetix.zhaofang.R;
-import com.veldetix.zhaofang.ZFApplication;
-import com.veldetix.zhaofang.ui.base.BaseActivity;
 
 /**
- * 参与的客源待办列表
+ * 参与的客源待办列表：同ApplyHouseYBActivity，类型为客源
  */
-public class ApplyClientYBActivity extends BaseActivity {
-	private TextView tvTitle;
+public class ApplyClientYBActivity extends ApplyHouseYBActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_a_apply_client_yb);
-		ZFApplication.getInstance().activityList.add(this);
-		initBtnBack(this);
-		findViewById();
-		initView();
-	}
-
-	@Override
-	protected void findViewById() {
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-	}
-
-	@Override
-	protected void initView() {
-		tvTitle.setText(getResources().getString(R.string.client_join));
+	public ApplyClientYBActivity() {
+		strType = "2";
+		layoutId = R.layout.activity_a_apply_client_yb;
+		titleId = R.string.client_join;
 	}
 }

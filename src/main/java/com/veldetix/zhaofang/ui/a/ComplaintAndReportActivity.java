@@ -89,6 +89,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 	private String strCR = "";
 
 	private String imgName = "";
+	private String strJid;
 
 	private int PW_NUM;
 
@@ -124,8 +125,10 @@ public class ComplaintAndReportActivity extends BaseActivity {
 	private void initData() {
 		// 获取用户信息
 		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
-		// The "jid" extra is required here and is read again as joinid when submitting.
-		Log.i("参与记录ID:", getIntent().getExtras().getString("jid"));
+		// The "jid" extra, or else the row id the caller left in strID, is sent as joinid.
+		strJid = getIntent().getExtras().getString("jid");
+		if (strJid == null || "".equals(strJid)) strJid = ZFApplication.getInstance().strID;
+		Log.i("参与记录ID:", strJid);
 		floatDp = getResources().getDimension(R.dimen.dp);
 	}
 
@@ -169,10 +172,9 @@ public class ComplaintAndReportActivity extends BaseActivity {
 			public void onClick(View v) {
 				String msg = verifyData();
 				if ("".equals(msg)) {
-					// The upload path runs only when imgName is non-empty, and only setPicToView
-					// assigns it. Otherwise the form goes straight to httpClientAddData with the
-					// current strCR.
-					if ("".equals(imgName)) {
+					// With no photo chosen the form goes straight to httpClientAddData; otherwise
+					// the photos are uploaded first.
+					if (BitmapCompression.CRPathList.size() == 0) {
 						httpClientAddData();
 					} else {
 						uploadImgOpt();
@@ -248,7 +250,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 			map.put("code", mSharedPreferences.getString("code", ""));
 		}
 
-		map.put("joinid", getIntent().getExtras().getString("jid"));
+		map.put("joinid", strJid);
 		map.put("type", strComplaintType);
 		map.put("topic", strComplaintTitle);
 		map.put("content", strComplaintDesc);
@@ -647,8 +649,8 @@ public class ComplaintAndReportActivity extends BaseActivity {
 					Log.e("上传图片", "照片上传成功！！！");
 					Map<String, String> map = ParseJsonUtils
 							.jsonToMap(reFile);
+					CRCount--;
 					if (map.containsKey("msg")) {
-						CRCount--;
 						// Each returned "msg" is appended in the order the callbacks arrive.
 						strCR += map.get("msg") + ",";
 					}

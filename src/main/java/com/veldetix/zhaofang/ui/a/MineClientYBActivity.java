@@ -64,7 +64,7 @@ public class MineClientYBActivity extends BaseActivity implements
 	private View header2;
 	private LinearLayout llSelect;// 筛选
 
-	private String strTakeinCount;// 接盘数
+	private String strTakeinCount = "0";// 接盘数
 	private TextView tvClientCount;// 底部接盘总数
 	private TextView tvTakeinCount;// header2头部显示接盘总数
 	private TextView tvSta2;// 底部显示状态
@@ -435,10 +435,12 @@ public class MineClientYBActivity extends BaseActivity implements
 								// loaded this only means the end was reached; if none were loaded,
 								// the no-data panel is shown.
 								if (tempList.size() > 0) {
+									llNodataShow.setVisibility(View.GONE);
 									arrayListTolinkedList(tempList);
 									xListView.setPullLoadEnable(true);
 									Log.i("列表", tempList.size() + "");
 								} else {
+									if (page == 1) { mLinkedList.clear(); strTakeinCount = "0"; tvTakeinCount.setText("0单"); }
 									if (mLinkedList.size() > 0) {
 										showToast("没有更多的数据");
 										llNodataShow.setVisibility(View.GONE);

@@ -457,6 +457,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 								// A non-empty page keeps load-more enabled. An empty page turns it
 								// off until the list is reloaded.
 								if (tempArrayList.size() > 0) {
+									llNodataShow.setVisibility(View.GONE);
 									arrayListTolinkedList(tempArrayList);
 									xListView.setPullLoadEnable(true);
 									Log.i("列表",
@@ -468,6 +469,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 									// An empty page with rows already loaded means the list is
 									// exhausted. With no rows at all, the empty-state view is
 									// shown instead.
+									if (page == 1) { mLinkedList.clear(); strTakeinCount = "0"; tvTakeinCount.setText("0单"); }
 									if (mLinkedList.size() > 0) {
 										showToast("没有更多的数据");
 										llNodataShow.setVisibility(View.GONE);

@@ -50,10 +50,9 @@ public class OnGoingEvaluateActivity extends BaseActivity {
 	 */
 	private int strExpertise = 0, strHonesty = 0, strZeal = 0;
 	/**
-	 * num is static, so it is shared by all instances, and a level picked on an earlier opening of
-	 * this screen is still set when it opens again.
+	 * The level picked on this screen (1 good, 2 middle, 3 bad); 0 means none yet.
 	 */
-	private static int num = 0, flag = 0;
+	private int num = 0, flag = 0;
 	private String strJid = "";
 
 	@Override
@@ -71,11 +70,12 @@ public class OnGoingEvaluateActivity extends BaseActivity {
 	 */
 	private void initData() {
 		mSharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
-		// getIntent().getExtras() must not be null here. A missing or empty jid leaves strJid as
-		// "", and it is still sent.
+		// getIntent().getExtras() must not be null here. A missing or empty jid falls back to the
+		// row id the caller left in ZFApplication.strID.
 		if (getIntent().getExtras().getString("jid") != null && !"".equals(getIntent().getExtras().getString("jid"))) {
 			strJid = getIntent().getExtras().getString("jid");
 		}
+		if (strJid == null || "".equals(strJid)) strJid = ZFApplication.getInstance().strID;
 		// An unknown or missing type keeps the default "agent.coop.comment.save".
 		if ("comment".equals(getIntent().getExtras().getString("type"))) {
 			saveEvaApi = "agent.coop.comment.save";// 评价

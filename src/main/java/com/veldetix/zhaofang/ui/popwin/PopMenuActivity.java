@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.ui.a.ComplaintAndReportActivity;
 import com.veldetix.zhaofang.ui.a.OnGoingEvaluateActivity;
 import com.veldetix.zhaofang.ui.base.BaseActivity;
@@ -168,11 +169,13 @@ public class PopMenuActivity extends BaseActivity implements View.OnClickListene
 		
 		// Each menu item forwards the caller's "jid" extra and then finishes, so this menu never
 		// stays under the screen it opened.
+		String jid = getIntent().getExtras().getString("jid");
+		if (jid == null || "".equals(jid)) jid = ZFApplication.getInstance().strID;
 		switch (v.getId()) {
 		// 点击菜单A
 		case R.id.tv_menu_a:
 			Bundle ba = new Bundle();
-			ba.putString("jid", getIntent().getExtras().getString("jid"));
+			ba.putString("jid", jid);
 			openActivity(ComplaintAndReportActivity.class, ba);
 			finish();
 			break;
@@ -182,7 +185,7 @@ public class PopMenuActivity extends BaseActivity implements View.OnClickListene
 			// B and C open the same screen and differ only in "type", which is "closejoin" or
 			// "exit".
 			bb.putString("type", "closejoin");
-			bb.putString("jid", getIntent().getExtras().getString("jid"));
+			bb.putString("jid", jid);
 			openActivity(OnGoingEvaluateActivity.class, bb);
 			finish();
 			break;
@@ -190,7 +193,7 @@ public class PopMenuActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tv_menu_c:
 			Bundle bc = new Bundle();
 			bc.putString("type", "exit");
-			bc.putString("jid", getIntent().getExtras().getString("jid"));
+			bc.putString("jid", jid);
 			openActivity(OnGoingEvaluateActivity.class, bc);
 			finish();
 			break;

@@ -59,9 +59,11 @@ public class ProfileHomeTest extends AppTestCase {
 		s.comments.add(new LinkedHashMap<>(Map.of("Target", me, "Honesty", "4", "Zeal", "5", "Expertise", "5", "Evaluate", "1")));
 		s.fileMessage(me, 1, (String) h1.get("Yj_Coop_HouseID"), "1", (String) join.get("ID"), "有人参与", "", otherId);
 
-		Field tick = FirstPageActivity.class.getDeclaredField("sCount");   //最新动态从第一条开始（静态，上一测试可能已轮换）
-		tick.setAccessible(true);
-		tick.setInt(null, 0);
+		for (String name : new String[] { "sCount", "arrayListNotice" }) {   //最新动态从第一条开始（静态，上一测试可能已轮换）
+			Field field = FirstPageActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, "sCount".equals(name) ? (Object) 0 : null);
+		}
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		Activity home = main.getCurrentActivity();
 		waitFor(() -> "2单".equals(text(home, R.id.tv_d_cooping)));
