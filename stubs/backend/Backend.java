@@ -50,6 +50,7 @@ public class Backend {
 		HallApi.register(this);
 		ClientApi.register(this);
 		BidApi.register(this);
+		DealApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

@@ -107,9 +107,6 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 	private int picNum = 5;
 	private int lookLogCount = 0;
 	private String strLookLog = "";
-	/**
-	 * Stays null until the switch reports its first change.
-	 */
 	private String isturnup;//是否到场 1到场；0 不到场
 	private String imgName = "";
 	
@@ -137,10 +134,11 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 	
 	private void initData(){
 		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
-		// The launching intent must carry extras. strJid stays "" when jid is absent or empty.
+		// The launching intent must carry extras. Without a jid the row id the callers put in strID is used.
 		if(getIntent().getExtras().getString("jid")!=null && !"".equals(getIntent().getExtras().getString("jid"))){
 			strJid = getIntent().getExtras().getString("jid");
 		}
+		if (strJid == null || "".equals(strJid)) strJid = ZFApplication.getInstance().strID;
 		floatDp = getResources().getDimension(R.dimen.dp);
 		SimpleHUD.showLoadingMessage(this, "请稍后...", true);
 		httpClientLogList();
@@ -180,6 +178,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 				}
 			}
 		});
+		isturnup = mSwitchButton.isChecked() ? "1" : "0";
 		
 		//添加拿房日志
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -187,6 +186,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 			public void onClick(View v) {
 				String msg = verifyData();
 				if ("".equals(msg)) {
+					strLookLog = "";
 					// Without photos the log is saved at once. Otherwise the save waits until
 					// uploadImg has counted every upload down.
 					if(BitmapCompression.lookLogBmpList.size()<=0){
@@ -263,7 +263,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 				// and the add panel are hidden.
 				if (firstVisibleItem > lastVisibleItemPosition) {// 上滑
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(AddTakeLookLogActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(AddTakeLookLogActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					llAdd.setVisibility(View.GONE);
 					System.out.println("<---上滑--->");
 				} else if (firstVisibleItem < lastVisibleItemPosition) {// 下滑
@@ -558,7 +558,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
     /**选择照片*/
     private void gvOnItemClick(int index) {
     	InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-    	imm.hideSoftInputFromWindow(AddTakeLookLogActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    	if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(AddTakeLookLogActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     	// The index equals the photo count only for the trailing add cell. Any lower index opens
     	// that photo in PicPhotoActivity.
     	if (index == BitmapCompression.lookLogBmpList.size()) {
@@ -660,8 +660,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 					Cursor cursor = getContentResolver().query(uri, null, null,
 					null, null);
 					cursor.moveToFirst();
-					// Reads column 1 of the first row as the image file path.
-					String imageFilePath = cursor.getString(1);
+					String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					System.out.println("File path is----->" + imageFilePath);
 					FileInputStream fis = new FileInputStream(imageFilePath);
 					BitmapFactory.Options options = new BitmapFactory.Options();
@@ -865,7 +864,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		BitmapCompression.lookLogPathList.add(path);
 		BitmapCompression.lookLogBmpList.add(mBitmap);
 		PicPhotoActivity.lookLogBmpList.add(mBitmap);
-		PicFileUtils.saveBitmapToApp(path, mBitmap);
+		if (!isSys) PicFileUtils.saveBitmapToApp(path, mBitmap);
 	}
 	
 	/**点击监听*/

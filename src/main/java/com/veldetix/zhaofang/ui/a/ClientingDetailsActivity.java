@@ -1107,8 +1107,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                 startActivityForResult(intent, PW_NUM);
                 break;
             case R.id.btn_recordCJ: //录入成交
-                // jid is whatever strID was last stored by another action on this screen, not the
-                // row at position.
+                ZFApplication.getInstance().strID = mLinkedList.get(position).get("ID");
                 jid.putString("jid", ZFApplication.getInstance().strID);
                 ZFApplication.getInstance().tempMap = mapDetail;
                 try {

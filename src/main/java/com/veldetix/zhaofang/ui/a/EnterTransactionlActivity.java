@@ -214,10 +214,11 @@ public class EnterTransactionlActivity extends BaseActivity{
     private void initData()
     {
     	mSharedPreferences = getSharedPreferences("USER", Context.MODE_PRIVATE);
-    	// The activity must be started with extras. If "jid" is missing or empty, strJid stays "".
+    	// The activity must be started with extras. If "jid" is missing or empty, the row id in strID is used.
     	if(getIntent().getExtras().getString("jid")!=null && !"".equals(getIntent().getExtras().getString("jid"))){
     		strJid=getIntent().getExtras().getString("jid");
     	}
+    	if (strJid == null || "".equals(strJid)) strJid = ZFApplication.getInstance().strID;
     	floatDp = this.getResources().getDimension(R.dimen.dp);
     }
     
@@ -444,8 +445,8 @@ public class EnterTransactionlActivity extends BaseActivity{
 		else 
 		{
 			Intent intent = new Intent(this, PicPhotoActivity.class);
-			// This matches picNum on this screen.
-			PicPhotoActivity.num=5;
+			// 6: the sale contract list (InputBmpList)
+			PicPhotoActivity.num=6;
 			// The preview screen gets its own list, rebuilt from the shared image list each time
 			// it is opened.
 			if (PicPhotoActivity.InputBmpList.size() > 0) {

@@ -105,10 +105,11 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 	}
 	private void initData() {
 		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
-		// The launching intent must carry extras. If jid is missing or empty, strJid stays "".
+		// The launching intent must carry extras. If jid is missing or empty, the row id in strID is used.
 		if ((getIntent().getExtras().getString("jid") != null) && !"".equals(getIntent().getExtras().getString("jid"))) {
 			strJid = getIntent().getExtras().getString("jid");
 		}
+		if (strJid == null || "".equals(strJid)) strJid = ZFApplication.getInstance().strID;
 		floatDp = getResources().getDimension(R.dimen.dp);
 	}
 	@Override
@@ -507,7 +508,7 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 			public void getFile(String reFile)
 			{
 				System.out.println("<---IMGPath--->" + reFile);
-    			if (reFile != "" && reFile != null) {
+    			if (reFile != null && !"".equals(reFile)) {
     				Log.e("上传图片", "照片上传成功！！！");
 					Map<String, String> map = ParseJsonUtils.jsonToMap(reFile); 
 					// Success and failure each lower the count exactly once. A failed upload still

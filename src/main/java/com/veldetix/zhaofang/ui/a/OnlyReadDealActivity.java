@@ -210,7 +210,7 @@ public class OnlyReadDealActivity extends BaseActivity {
 			try {
 				// The list from jsonToList is only checked for null. The URLs come from stripping
 				// brackets and quotes out of the raw string. For example ["a.jpg","b.jpg"] becomes
-				// a.jpg,b.jpg and then two entries. "[]" strips to "" and adds one empty entry.
+				// a.jpg,b.jpg and then two entries. "[]" strips to "" and adds none.
 				if (ParseJsonUtils.jsonToList((String) ParseJsonUtils
 						.jsonToMap(mapDetail.get("deal")).get(
 								"Contract_Enclosures")) != null) {
@@ -239,7 +239,7 @@ public class OnlyReadDealActivity extends BaseActivity {
 						picString = picString.replace("]", "");
 						picString = picString.replace("\"", "");
 						Log.i("A合同图片地址+picString", picString);
-						picList.add(picString);
+						if (!"".equals(picString)) picList.add(picString);
 
 					}
 				}
@@ -349,7 +349,7 @@ public class OnlyReadDealActivity extends BaseActivity {
 						picString = picString.replace("\"", "");
 						Log.i("合同图片地址+picString", picString);
 
-						picList.add(picString);
+						if (!"".equals(picString)) picList.add(picString);
 					}
 				}
 			} catch (Exception e) {
