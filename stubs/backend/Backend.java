@@ -51,6 +51,7 @@ public class Backend {
 		ClientApi.register(this);
 		BidApi.register(this);
 		DealApi.register(this);
+		MessageApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

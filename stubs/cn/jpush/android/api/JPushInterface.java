@@ -7,6 +7,9 @@ import java.util.Set;
 
 public class JPushInterface {
 
+	// 用户点击通知时推送服务发出的广播
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
 	// 推送消息Bundle中的键
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";

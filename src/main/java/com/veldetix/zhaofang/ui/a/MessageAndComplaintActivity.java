@@ -137,8 +137,8 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 						SimpleHUD.showLoadingMessage(
 								MessageAndComplaintActivity.this, "请稍后...",
 								true);
+						page = 1;
 						if (mLinkedList.size() > 0) {
-							page = 1;
 							mLinkedList.clear();
 						}
 						Isread = "2";
@@ -158,8 +158,8 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 						R.color.theme_color));
 				SimpleHUD.showLoadingMessage(
 						MessageAndComplaintActivity.this, "请稍后...", true);
+				page = 1;
 				if (mLinkedList.size() > 0) {
-					page = 1;
 					mLinkedList.clear();
 				}
 				Isread = "1";
@@ -210,7 +210,9 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 				// 跳转到消息详细页面
 				ZFApplication.getInstance().tempMsgMap = mLinkedList
 						.get(position - 1);
-				openActivity(MessageDetailsActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("itemCount", String.valueOf(position - 1));
+				openActivity(MessageDetailsActivity.class, bundle);
 				// 刷新ListView
 				postMsgAdapter.notifyDataSetChanged();
 				dialog.dismiss();

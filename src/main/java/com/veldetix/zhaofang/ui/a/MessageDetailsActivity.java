@@ -130,7 +130,8 @@ public class MessageDetailsActivity extends BaseActivity implements
 
 	/** 数据绑定 */
 	private void bindData() {
-
+		senderID = tempMsgMap.get("Sender");
+		firstId = secondId = thirdId = joinID = "";
 		tvInfoTitle.setText(tempMsgMap.get("Title"));
 		tvDatetime.setText(tempMsgMap.get("Time"));
 
