@@ -52,6 +52,7 @@ public class Backend {
 		BidApi.register(this);
 		DealApi.register(this);
 		MessageApi.register(this);
+		PeopleApi.register(this);
 	}
 
 	public void register(String apiname, Api api) {

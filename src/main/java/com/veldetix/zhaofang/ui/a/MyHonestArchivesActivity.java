@@ -1,35 +1,18 @@
 package com.veldetix.zhaofang.ui.a;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
-import com.veldetix.zhaofang.ui.base.BaseActivity;
 
 /**
- * 我的诚信档案
+ * 我的诚信档案：用我的ID打开诚信档案页
  */
-public class MyHonestArchivesActivity extends BaseActivity {
-	private TextView tvTitle;
+public class MyHonestArchivesActivity extends YourHonestArchivesActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("yourID", getSharedPreferences("USER", MODE_PRIVATE).getString("myid", ""));
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_a_my_honest_archives);
 		ZFApplication.getInstance().activityList.add(this);
-		initBtnBack(this);
-		findViewById();
-		initView();
-	}
-
-	@Override
-	protected void findViewById() {
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-	}
-
-	@Override
-	protected void initView() {
-		tvTitle.setText(getResources().getString(R.string.mine_honest_data));
 	}
 }

@@ -304,12 +304,11 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 						nf.setMaximumFractionDigits(2);
 						nf.setRoundingMode(RoundingMode.UP);
 						// Each value is rounded up to two places, then padded to two decimals:
-						// 3.141 becomes "3.15" and 3 becomes "3.00". The honesty state shows
-						// Enthusiasm. These texts are replaced in getAvgValue when its comparison
-						// returns ↑, ↓ or =.
-						tvHonestyState.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Enthusiasm"))))));
-						tvZealState.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Professional_Quality"))))));
-						tvExperiseState.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Sincere"))))));
+						// 3.141 becomes "3.15" and 3 becomes "3.00". These texts are replaced in
+						// getAvgValue when its comparison returns ↑, ↓ or =.
+						tvHonestyState.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Sincere"))))));
+						tvZealState.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Enthusiasm"))))));
+						tvExperiseState.setText(dfTwo.format(Double.parseDouble(nf.format(Double.parseDouble(myItemData.get("Professional_Quality"))))));
 
 						FinalBitmap.create(YourHonestArchivesActivity.this).display(ivHeadImage,
 								myItemData.get("Image"), ivHeadImage.getWidth(), ivHeadImage.getHeight(), null, null);
@@ -329,12 +328,11 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 						}
 						String levelString = "0";
 						try {
-							levelString = myItemData.get("Integral");
+							levelString = "" + Long.parseLong(myItemData.get("Integral"));
 						} catch (NumberFormatException n) {
 							n.printStackTrace();
 						}
-						// Integral must be a whole-number string. It drives both the text set
-						// above and the five star images.
+						// A non-integer Integral keeps level "0" for the five star images.
 						Long level = Long.parseLong(levelString);
 						ShowISLevel starLevel = new ShowISLevel(imageViews, level);
 						starLevel.getLevel();
@@ -473,19 +471,19 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 						if ("↑".equals(strRQ)) {
 							tvZealState.setText("高于");
 							tvZealState.setTextColor(getResources().getColor(R.color.day));
-							tvEnthusiasm.setTextColor(getResources().getColor(R.color.day));
+							tvProfessional.setTextColor(getResources().getColor(R.color.day));
 							txtZealNum.setTextColor(getResources().getColor(R.color.day));
 						} else if ("↓".equals(strRQ)) {
 							tvZealState.setText("低于");
 							tvZealState.setTextColor(getResources().getColor(R.color.xy));
-							tvEnthusiasm.setTextColor(getResources().getColor(R.color.xy));
+							tvProfessional.setTextColor(getResources().getColor(R.color.xy));
 							txtZealNum.setTextColor(getResources().getColor(R.color.xy));
 						} else if ("=".equals(strRQ))
 
 						{
 							tvZealState.setText("持平");
 							tvZealState.setTextColor(getResources().getColor(R.color.dengy));
-							tvEnthusiasm.setTextColor(getResources().getColor(R.color.dengy));
+							tvProfessional.setTextColor(getResources().getColor(R.color.dengy));
 							txtZealNum.setTextColor(getResources().getColor(R.color.dengy));
 						}
 						// 专业
@@ -493,19 +491,19 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 						if ("↑".equals(strZY)) {
 							tvExperiseState.setText("高于");
 							tvExperiseState.setTextColor(getResources().getColor(R.color.day));
-							tvProfessional.setTextColor(getResources().getColor(R.color.day));
+							tvEnthusiasm.setTextColor(getResources().getColor(R.color.day));
 							txtMajorNum.setTextColor(getResources().getColor(R.color.day));
 						} else if ("↓".equals(strZY)) {
 							tvExperiseState.setText("低于");
 							tvExperiseState.setTextColor(getResources().getColor(R.color.xy));
-							tvProfessional.setTextColor(getResources().getColor(R.color.xy));
+							tvEnthusiasm.setTextColor(getResources().getColor(R.color.xy));
 							txtMajorNum.setTextColor(getResources().getColor(R.color.xy));
 						} else if ("=".equals(strZY))
 
 						{
 							tvExperiseState.setText("持平");
 							tvExperiseState.setTextColor(getResources().getColor(R.color.dengy));
-							tvProfessional.setTextColor(getResources().getColor(R.color.dengy));
+							tvEnthusiasm.setTextColor(getResources().getColor(R.color.dengy));
 							txtMajorNum.setTextColor(getResources().getColor(R.color.dengy));
 						}
 

@@ -1,0 +1,95 @@
+package com.veldetix.zhaofang.ui.d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldetix.zhaofang.AppTestCase;
+import com.veldetix.zhaofang.R;
+import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.ui.a.ClientManagerActivity;
+import com.veldetix.zhaofang.ui.a.HousingManagerActivity;
+import com.veldetix.zhaofang.ui.b.HousingCooperaActivity;
+import com.veldetix.zhaofang.ui.b.SelectHouseActivity;
+import com.veldetix.zhaofang.ui.tab.MainTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 首页快捷入口：合作管理、带客看房（选楼盘、删除、查看）
+ */
+public class PeopleShortcutsTest extends AppTestCase {
+
+	private MainTabActivity main;
+
+	@Before
+	public void openHome() {
+		loginAs("13900000001", "王五", true);
+		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	/** 点首页上的入口，打开它启动的页面 */
+	private <T extends Activity> T fromHome(int id, Class<T> screen) {
+		main.getCurrentActivity().findViewById(id).performClick();
+		Intent intent = shadowOf(main.getCurrentActivity()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** 添加楼盘：打开选择楼盘页，按其约定返回（取消时 ID、Name 为空） */
+	private static void pick(TakeAddHouses take, String name) {
+		click(take, R.id.btn_add_house);
+		IntentForResult request = shadowOf(take).getNextStartedActivityForResult();
+		assertEquals(SelectHouseActivity.class.getName(), request.intent.getComponent().getClassName());
+		int num = request.intent.getIntExtra("num", 0);
+		shadowOf(take).receiveResult(request.intent, num, new Intent().putExtra("ID", "").putExtra("Name", name));
+	}
+
+	private static String row(ListView list, int i) {
+		return ((TextView) list.getAdapter().getView(i, null, null).findViewById(R.id.tv_item_house_name)).getText().toString();
+	}
+
+	@Test
+	public void takeLookHousesAreAddedRemovedAndViewedInTheHall() {
+		TakeAddHouses take = fromHome(R.id.ll_pageOne_dy, TakeAddHouses.class);
+		ListView list = (ListView) take.findViewById(R.id.lv_houses);
+		pick(take, "阳光花园");
+		pick(take, "");                 // 取消
+		pick(take, "翠湖小区");
+		pick(take, "金桥公寓");
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item_delete).performClick();
+		assertEquals("翠湖小区", row(list, 0));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		assertEquals("查看房源", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_show_msg)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_del_msg).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_show_msg).performClick();
+		assertTrue(take.isFinishing());
+		assertEquals("B_ACTIVITY", main.getTabHost().getCurrentTabTag());
+		HousingCooperaActivity hall = (HousingCooperaActivity) main.getCurrentActivity();
+		assertEquals("翠湖小区", ((TextView) hall.findViewById(R.id.edt_sreach)).getText().toString());
+		assertEquals("BHouse", ZFApplication.getInstance().strMark);
+	}
+
+	@Test
+	public void manageCooperationOpensTheHouseAndClientManagers() {
+		ManagerCoopActivity coop = fromHome(R.id.ll_d_client, ManagerCoopActivity.class);
+		click(coop, R.id.btn_house_manager);
+		assertEquals(HousingManagerActivity.class.getName(), shadowOf(coop).getNextStartedActivity().getComponent().getClassName());
+		click(coop, R.id.btn_client_manager);
+		assertEquals(ClientManagerActivity.class.getName(), shadowOf(coop).getNextStartedActivity().getComponent().getClassName());
+	}
+}
