@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
@@ -13,6 +14,7 @@ import com.veldetix.zhaofang.ui.hud.SimpleHUD;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -103,5 +106,20 @@ public abstract class AppTestCase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void waitToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** 替身中的一行，如应用读到的那样值均为文字 */
+	protected static Map<String, String> strings(Map<String, Object> row) {
+		Map<String, String> map = new HashMap<>();
+		row.forEach((k, v) -> map.put(k, String.valueOf(v)));
+		return map;
 	}
 }

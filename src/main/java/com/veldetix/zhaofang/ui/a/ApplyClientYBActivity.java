@@ -9,7 +9,6 @@ public class ApplyClientYBActivity extends ApplyHouseYBActivity {
 
 	public ApplyClientYBActivity() {
 		strType = "2";
-		layoutId = R.layout.activity_a_apply_client_yb;
 		titleId = R.string.client_join;
 	}
 }

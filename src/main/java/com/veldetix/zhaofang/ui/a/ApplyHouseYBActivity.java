@@ -38,9 +38,9 @@ import org.json.JSONObject;
  * 行或行内按钮打开这条参与的进度页。客源（ApplyClientYBActivity）沿用本类
  */
 public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickHelp, XListView.IXListViewListener {
-	// 1房源 2客源，及其布局、标题
+	// 1房源 2客源，及其标题
 	protected String strType = "1";
-	protected int layoutId = R.layout.activity_a_apply_house_yb, titleId = R.string.house_join;
+	protected int titleId = R.string.house_join;
 	private TextView tvTitle;
 	private XListView xListView;
 	private HouseYBAdapter houseYBAdapter;
@@ -52,7 +52,7 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(layoutId);
+		setContentView(R.layout.activity_a_apply_house_yb);
 		ZFApplication.getInstance().activityList.add(this);
 		initBtnBack(this);
 		showType = getIntent().getExtras().getString("showType", "");
@@ -97,9 +97,7 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 	// 打开这条参与的进度页（合作条件由进度页从行中取）
 	private void openProcess(int position) {
 		ZFApplication.getInstance().tempMap = mLinkedList.get(position);
-		Bundle bundle = new Bundle();
-		bundle.putString("type", "1".equals(strType) ? "House" : "Client");
-		openActivity(HousAndClientYBActivity.class, bundle);
+		openActivity(HousAndClientYBActivity.class);
 	}
 
 	/**

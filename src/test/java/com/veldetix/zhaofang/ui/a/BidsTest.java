@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -27,6 +23,7 @@ import android.widget.TextView;
 import com.veldetix.zhaofang.AppTestCase;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.ui.b.HousePublishTest;
 import com.veldetix.zhaofang.ui.popactivity.PopActSingleActivity;
 import com.veldetix.zhaofang.ui.popwin.PopMenuActivity;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
@@ -102,10 +99,6 @@ public class BidsTest extends AppTestCase {
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** 好评、各4星后提交 */
@@ -251,40 +244,9 @@ public class BidsTest extends AppTestCase {
 		assertEquals("7", lastEventToOther());
 	}
 
-	/** 媒体库替身：相机输出的文件地址不转换，原样交给相机 */
-	public static class Media extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void fileComplaintWithPhoto() throws Exception {
-		Robolectric.buildContentProvider(Media.class).create("media");
+		Robolectric.setupContentProvider(HousePublishTest.MediaStub.class, MediaStore.AUTHORITY);
 		Map<String, Object> j = bid(true, "西湖花园", "Select_Status", "2");
 		HousAndClientYBActivity yb = fromMessage(j);
 		click(yb, R.id.btn_complaints);

@@ -15,12 +15,10 @@ import android.widget.TextView;
 import com.veldetix.zhaofang.AppTestCase;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
-import com.veldetix.zhaofang.ui.c.ClientPublishTest;
 import com.veldetix.zhaofang.ui.c.CustomersSecondHandPublish;
 import com.veldetix.zhaofang.ui.c.CustomersSecondHandPublishStupTwoActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -58,13 +56,6 @@ public class ClientManageTest extends AppTestCase {
 		other.put("Name", "赵六");
 	}
 
-	/** 列表里的一行（接口回复的文本形式） */
-	private static Map<String, String> row(Map<String, Object> c) {
-		Map<String, String> m = new HashMap<>();
-		c.forEach((k, v) -> m.put(k, String.valueOf(v)));
-		return m;
-	}
-
 	/** 像管理列表那样打开客源详情 */
 	private static ClientingDetailsActivity openDetail(Map<String, String> row) {
 		ZFApplication.getInstance().tempMap = row;
@@ -84,10 +75,6 @@ public class ClientManageTest extends AppTestCase {
 
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_positive).performClick();
-	}
-
-	private static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static ListView list(Activity activity) {
@@ -156,7 +143,7 @@ public class ClientManageTest extends AppTestCase {
 	public void deleteClient() {
 		login();
 		Map<String, Object> c = client("1");
-		ClientingDetailsActivity cd = openDetail(row(c));
+		ClientingDetailsActivity cd = openDetail(strings(c));
 		assertTrue(menu(cd, 12).getBooleanExtra("Del", false));
 		confirm();
 		waitToast("删除客源成功");
@@ -167,7 +154,7 @@ public class ClientManageTest extends AppTestCase {
 	public void deleteRefusedWithParticipants() {
 		login();
 		Map<String, Object> c = client("1");
-		Map<String, String> row = row(c);        // 列表读出之后才有人参与
+		Map<String, String> row = strings(c);        // 列表读出之后才有人参与
 		server.store.newJoin(c, (String) other.get("Yj_AgentID"));
 		ClientingDetailsActivity cd = openDetail(row);
 		menu(cd, 12);
@@ -181,7 +168,7 @@ public class ClientManageTest extends AppTestCase {
 		login();
 		Map<String, Object> c = client("1");
 		Map<String, Object> join = server.store.newJoin(c, (String) other.get("Yj_AgentID"));
-		ClientingDetailsActivity cd = openDetail(row(c));
+		ClientingDetailsActivity cd = openDetail(strings(c));
 		assertFalse(menu(cd, 13).getBooleanExtra("Del", true));
 		confirm();
 		waitToast("关闭合作成功");
@@ -199,7 +186,7 @@ public class ClientManageTest extends AppTestCase {
 		c.put("Publicity", "2");
 		c.put("VisibleFriends", other.get("Yj_AgentID"));
 		Store.names(c, "client");
-		ClientingDetailsActivity cd = openDetail(row(c));
+		ClientingDetailsActivity cd = openDetail(strings(c));
 
 		menu(cd, 14);
 		Intent next = shadowOf(cd).getNextStartedActivity();
@@ -241,7 +228,7 @@ public class ClientManageTest extends AppTestCase {
 		deal.put("Contract_Enclosures", new ArrayList<String>());
 		server.store.deals.add(deal);
 
-		ClientingDetailsActivity cd = openDetail(row(c));
+		ClientingDetailsActivity cd = openDetail(strings(c));
 		clickJoinButton(cd, R.id.btn_recordFY);
 		Intent next = shadowOf(cd).getNextStartedActivity();
 		CommissionSplitActivity split = Robolectric.buildActivity(CommissionSplitActivity.class, next).setup().get();
@@ -259,7 +246,7 @@ public class ClientManageTest extends AppTestCase {
 		login();
 		Map<String, Object> c = client("1");
 		Map<String, Object> join = server.store.newJoin(c, (String) other.get("Yj_AgentID"));
-		ClientingDetailsActivity cd = openDetail(row(c));
+		ClientingDetailsActivity cd = openDetail(strings(c));
 		clickJoinButton(cd, R.id.btn_agree);
 		Intent next = shadowOf(cd).getNextStartedActivity();
 		assertEquals(join.get("ID"), next.getStringExtra("jid"));

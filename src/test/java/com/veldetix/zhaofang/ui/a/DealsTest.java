@@ -78,10 +78,6 @@ public class DealsTest extends AppTestCase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** 相册：查询任一图片都给出 temp.jpg 的路径 */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() { return true; }

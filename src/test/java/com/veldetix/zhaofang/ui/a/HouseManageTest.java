@@ -101,10 +101,6 @@ public class HouseManageTest extends AppTestCase {
 		}
 	}
 
-	private static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	// 参与人列表第 row 行（已显示）
 	private static View joinRow(HousingDetailsActivity hd, int row) {
 		ListView list = (ListView) hd.findViewById(R.id.list_housing);
@@ -121,15 +117,6 @@ public class HouseManageTest extends AppTestCase {
 			}
 		}
 		return parms;
-	}
-
-	// 应用中的行：值均为文字
-	private static Map<String, String> strings(Map<String, Object> row) {
-		Map<String, String> map = new HashMap<>();
-		for (Map.Entry<String, Object> e : row.entrySet()) {
-			map.put(e.getKey(), String.valueOf(e.getValue()));
-		}
-		return map;
 	}
 
 	// 以弹窗第 position 项作答

@@ -21,7 +21,6 @@ import com.veldetix.zhaofang.model.UserCertificateData;
 import com.veldetix.zhaofang.ui.popwin.PopWinActivity;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -45,16 +44,8 @@ public class ProfileTest extends AppTestCase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static void waitToast(String s) {
-		waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** 替身中一张已上传的图片 */
@@ -119,8 +110,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("身份证无效，不是合法的身份证号码", agent.get("Auth_Reason"));
 		assertEquals("", agent.get("Name"));
 		// 打开消息：未通过页显示原因，可重新认证
-		Map<String, String> msg = new HashMap<>();
-		for (Map.Entry<String, Object> e : server.store.messages.get(0).entrySet()) msg.put(e.getKey(), String.valueOf(e.getValue()));
+		Map<String, String> msg = strings(server.store.messages.get(0));
 		msg.put("Is_Read", "true");
 		ZFApplication.getInstance().tempMsgMap = msg;
 		MessageDetailsActivity detail = Robolectric.buildActivity(MessageDetailsActivity.class, new Intent().putExtra("itemCount", "0")).setup().get();

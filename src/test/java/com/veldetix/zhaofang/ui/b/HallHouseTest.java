@@ -126,10 +126,6 @@ public class HallHouseTest extends AppTestCase {
 		header(hall).findViewById(R.id.tv_find).performClick();
 	}
 
-	public static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void hallFindsHouseBySearchAndByFilter() {
 		house(li, "阳光花园", "1");
@@ -162,10 +158,6 @@ public class HallHouseTest extends AppTestCase {
 		T page = Robolectric.buildActivity(cls, shadowOf(hall).getNextStartedActivity()).setup().get();
 		waitFor(() -> page.findViewById(R.id.tv_no_messsage).getVisibility() == View.VISIBLE || list(page).getAdapter() != null);
 		return page;
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldetix.zhaofang.AppTestCase;
 import com.veldetix.zhaofang.R;
@@ -66,10 +65,6 @@ public class HousePublishTest extends AppTestCase {
 		a.findViewById(id).requestFocus();
 		shadowOf(a).setCurrentFocus(a.findViewById(id));
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** 点开选择框，依次选第 index 项（连着的选择框依次选） */

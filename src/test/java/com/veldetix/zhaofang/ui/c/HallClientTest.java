@@ -7,7 +7,6 @@ import static com.veldetix.zhaofang.ui.b.HallHouseTest.openHall;
 import static com.veldetix.zhaofang.ui.b.HallHouseTest.pick;
 import static com.veldetix.zhaofang.ui.b.HallHouseTest.rows;
 import static com.veldetix.zhaofang.ui.b.HallHouseTest.search;
-import static com.veldetix.zhaofang.ui.b.HallHouseTest.text;
 import static com.veldetix.zhaofang.ui.b.HallHouseTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -35,10 +35,6 @@ public class ProfileHomeTest extends AppTestCase {
 		return ((TextView) (v instanceof TextSwitcher ? ((TextSwitcher) v).getCurrentView() : v)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void homeAndMeTabsShowCountsFromTheStore() throws Exception {
 		Store s = server.store;
@@ -77,8 +73,8 @@ public class ProfileHomeTest extends AppTestCase {
 		assertEquals("1", text(home, R.id.cv_d_manager));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.cv_d_manager).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   //最新动态每3秒换一条
-		assertEquals("吴十", text(home, R.id.atv_notice_username));
-		assertEquals("录入了成交", text(home, R.id.atv_notice_opt));
+		assertEquals("吴十", text(home.getWindow().getDecorView(), R.id.atv_notice_username));
+		assertEquals("录入了成交", text(home.getWindow().getDecorView(), R.id.atv_notice_opt));
 		assertEquals("U" + me, JPushInterface.alias);
 
 		main.getTabWidget().getChildTabViewAt(3).performClick();
