@@ -22,7 +22,6 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
 	private static final int MAX_NUM = 5;// 每类最多5张
 	private Context context;
 	private List<Bitmap> bmpList;
-	private int selectedPosition;// 选中项（调用方均设为0）
 
 	public SelectIndoorGridAdapter(Context context) {
 		this(context, BitmapCompression.indoorBmpList);
@@ -33,8 +32,8 @@ public class SelectIndoorGridAdapter extends BaseAdapter {
 		this.bmpList = bmpList;
 	}
 
+	// 选中项（调用方均设为0），网格不显示选中
 	public void setSelectedPosition(int position) {
-		selectedPosition = position;
 	}
 
 	@Override

@@ -15,14 +15,12 @@ import java.util.ArrayList;
  */
 public class ShowPicturesGridAdapter extends ArrayAdapter<String> {
 
-	private int selectedPosition;// 选中项（调用方设为0）
-
 	public ShowPicturesGridAdapter(Context context, ArrayList<String> picList) {
 		super(context, 0, picList);
 	}
 
+	// 选中项（调用方设为0），网格不显示选中
 	public void setSelectedPosition(int position) {
-		selectedPosition = position;
 	}
 
 	@Override

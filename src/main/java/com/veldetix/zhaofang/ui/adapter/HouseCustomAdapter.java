@@ -63,7 +63,7 @@ public class HouseCustomAdapter extends BaseAdapter {
 		try{
 			for(int i = 0; i < this.view.length; i ++) {
 				if(i < this.view.length - 1) {
-					// Only slots below length - 1 are bound here; the last slot is skipped.
+					// Only slots below length - 1 are bound here; the last slot sets the price below.
 					this.view[i] = view.findViewById(this.viewId[i]);
 					if(this.view[i] instanceof ImageView) {
 				    	final RoundImageView vi = (RoundImageView) this.view[i];

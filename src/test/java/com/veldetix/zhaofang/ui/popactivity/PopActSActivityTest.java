@@ -47,11 +47,9 @@ public class PopActSActivityTest {
 		assertEquals(0, shadowOf(activity).getResultCode());
 		assertEquals("已成交", shadowOf(activity).getResultIntent().getStringExtra("Name"));
 		assertEquals("3", shadowOf(activity).getResultIntent().getStringExtra("Value"));
-	}
 
-	@Test
-	public void unlimitedAnswersEmptyValue() {
-		PopActSActivity activity = start(PopActSActivity.class, new Intent().putExtra("btnID", 1));
+		// "分类"（btnID 1）的"不限"带回空值
+		activity = start(PopActSActivity.class, new Intent().putExtra("btnID", 1));
 		click(activity, 0);
 		assertEquals(1, shadowOf(activity).getResultCode());
 		assertEquals("不限", shadowOf(activity).getResultIntent().getStringExtra("Name"));
