@@ -1,3 +1,5 @@
+// 代替第三方登录服务（微信登录）：真实服务在其应用内授权并返回openid；
+// 本替代类不联网，每个安装生成一个自己的openid，保存在偏好设置中。
 package signin;
 
 import android.content.Context;
@@ -5,11 +7,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the third-party sign-in service (WeChat login): the real service authorizes the
- * user in its own app and hands back an openid. This stand-in gives each installation one openid
- * of its own, kept in the preferences, without any network call.
- */
 public class SignIn {
 
 	public static final String TYPE = "1";  //第三方平台：微信

@@ -67,18 +67,16 @@ public class FinalBitmap {
 		display(view, url, width, height, null, null);
 	}
 
-	// width或height为0时不缩放
+	// width或height为0时不缩放；调用方的加载中、失败图片均为null，不使用
 	public void display(final View view, final String url, final int width, final int height,
-			Bitmap loadingBitmap, final Bitmap failBitmap) {
+			Bitmap loadingBitmap, Bitmap failBitmap) {
 		LATEST.put(view, url);
 		Bitmap cached = url == null ? null : CACHE.get(url);
 		if (cached != null) {
 			show(view, cached);
 			return;
 		}
-		if (loadingBitmap != null) {
-			show(view, loadingBitmap);
-		} else if (loadingImage != 0) {
+		if (loadingImage != 0) {
 			show(view, BitmapFactory.decodeResource(context.getResources(), loadingImage));
 		}
 		if (url == null || url.length() == 0) {
@@ -95,13 +93,8 @@ public class FinalBitmap {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (!url.equals(LATEST.get(view))) {
-							return;
-						}
-						if (bitmap != null) {
+						if (bitmap != null && url.equals(LATEST.get(view))) {
 							show(view, bitmap);
-						} else if (failBitmap != null) {
-							show(view, failBitmap);
 						}
 					}
 				});

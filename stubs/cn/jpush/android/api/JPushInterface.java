@@ -1,4 +1,4 @@
-// 代替极光推送 SDK 的 cn.jpush.android.api.JPushInterface：不联网，只记录别名与标签，回调结果为0（成功）。
+// 代替极光推送 SDK 的 cn.jpush.android.api.JPushInterface：不联网，只记录别名，回调结果为0（成功）。
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,9 +15,8 @@ public class JPushInterface {
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	// 最近一次设置的别名与标签
+	// 最近一次设置的别名
 	public static String alias;
-	public static Set<String> tags;
 
 	public static void init(Context context) {
 	}
@@ -30,7 +29,6 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
 		JPushInterface.alias = alias;
-		JPushInterface.tags = tags;
 		callback.gotResult(0, alias, tags);
 	}
 }

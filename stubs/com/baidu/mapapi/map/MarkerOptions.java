@@ -1,4 +1,4 @@
-// 代替百度地图 SDK 的 com.baidu.mapapi.map.MarkerOptions：标注的位置与图标。
+// 代替百度地图 SDK 的 com.baidu.mapapi.map.MarkerOptions：标注的位置（图标不显示）。
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
 
 	LatLng position;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -14,7 +13,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }

@@ -1,7 +1,6 @@
 package com.veldetix.zhaofang.commom;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.veldetix.zhaofang.download.executor.ExecutorImageManage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,19 +25,19 @@ public class FileUploadUtils {
 	}
 
 	public void hUploadFile(final String localPath, final FileCallback callback) {
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
+		final ExecutorImageManage manage = ExecutorImageManage.getInstance();
+		manage.executorService.submit(new Runnable() {
 			@Override
 			public void run() {
 				final String reFile = upload(localPath);
-				handler.post(new Runnable() {
+				manage.handler.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.getFile(reFile);
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	private String upload(String localPath) {

@@ -2,8 +2,8 @@ package com.veldetix.zhaofang.commom;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.veldetix.zhaofang.download.executor.ExecutorImageManage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,19 +18,19 @@ import java.net.URL;
 public class ImageDownLoadUtil {
 
 	public void downLoadImg(final String dirPath, final String url, final ImageCallback callback) {
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
+		final ExecutorImageManage manage = ExecutorImageManage.getInstance();
+		manage.executorService.submit(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = download(dirPath, url);
-				handler.post(new Runnable() {
+				manage.handler.post(new Runnable() {
 					@Override
 					public void run() {
 						callback.getBitmap(bitmap);
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	private Bitmap download(String dirPath, String url) {

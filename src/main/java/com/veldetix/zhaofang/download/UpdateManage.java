@@ -28,7 +28,7 @@ public class UpdateManage {
 		return instance;
 	}
 
-	//检查更新：mode 0 启动时检查(没有新版本时不提示)，1 收到推送后检查；handler 调用方均传null
+	//检查更新：mode 0 启动时检查(没有新版本时不提示)，1 设置页或收到推送后检查(提示结果)；handler 调用方均传null
 	public void update(final Context context, final int mode, Handler handler) {
 		updateState = 1;
 		new HttpRequestHtml().asyncLoadHtml(ConstantsConfig.SERVER + "/version", new HttpRequestHtml.LoadHtmlCallback() {

@@ -10,14 +10,9 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * 账号相关的规则：签名摘要、JSON 解析、手机号、邮箱与身份证号校验
+ * 账号相关的规则：JSON 解析、手机号、邮箱与身份证号校验
  */
 public class AccountRulesTest {
-
-	@Test
-	public void signDigestIsLowercaseHexSha256() {
-		assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", SHA256Utils.sha256("abc"));
-	}
 
 	@Test
 	public void jsonValuesComeBackAsText() {

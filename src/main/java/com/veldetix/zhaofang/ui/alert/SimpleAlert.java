@@ -63,22 +63,16 @@ public class SimpleAlert extends Dialog {
 			return dialog;
 		}
 
-		// 文字为null时隐藏按钮；点击时以dialog和which回调监听
+		// 点击时以dialog和which回调监听
 		private void initButton(final SimpleAlert dialog, Button btn, String str,
 				final DialogInterface.OnClickListener listener, final int which) {
-			if (str == null) {
-				btn.setVisibility(View.GONE);
-				return;
-			}
 			btn.setText(str);
-			if (listener != null) {
-				btn.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						listener.onClick(dialog, which);
-					}
-				});
-			}
+			btn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onClick(dialog, which);
+				}
+			});
 		}
 	}
 }
