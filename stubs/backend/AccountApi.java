@@ -27,12 +27,12 @@ public class AccountApi {
 
 	/** 核对并用掉手机号的验证码 */
 	static void checkCode(Req r, String tel, String code) {
-		if (!code.equals(r.store.smsCodes.get(tel))) throw new Backend.Refusal(Backend.fail("验证码错误"));
+		if (!code.equals(r.store.smsCodes.get(tel))) throw Store.refuse("验证码错误");
 		r.store.smsCodes.remove(tel);
 	}
 
 	static void checkNew(Req r, String tel) {
-		if (r.store.agentByMobile(tel) != null) throw new Backend.Refusal(Backend.fail("该手机号已注册"));
+		if (r.store.agentByMobile(tel) != null) throw Store.refuse("该手机号已注册");
 	}
 
 	/** 新经纪人，记下注册时发来的资料 */

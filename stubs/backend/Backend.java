@@ -121,26 +121,32 @@ public class Backend {
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			if (!"sign".equals(e.getKey())) signed.append(e.getValue());
 		}
-		Map<String, Object> reply;
+		String reply;
 		String name = params.getOrDefault("apiname", "");
 		if (!sha256(signed + ConstantsConfig.APP_SECRET).equals(params.get("sign"))) {
-			reply = fail("签名错误");
+			reply = Json.write(fail("签名错误"));
 		} else if (!apis.containsKey(name)) {
-			reply = fail("未知接口 " + name);
+			reply = Json.write(fail("未知接口 " + name));
 		} else {
 			try {
-				synchronized (store) {
-					reply = apis.get(name).call(new Req(params, store));
+				synchronized (store) {   // 答复中的行是存储的行本身，在锁内写成文本
+					reply = Json.write(call(name, new Req(params, store)));
 				}
-			} catch (Refusal r) {
-				reply = r.reply;
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 		}
-		send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+		send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private Map<String, Object> call(String name, Req r) {
+		try {
+			return apis.get(name).call(r);
+		} catch (Refusal x) {
+			return x.reply;
+		}
 	}
 
 	/** POST /img?api=up 上传（multipart，文件域 file）；GET /img/<name> 取图 */

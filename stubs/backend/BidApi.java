@@ -1,9 +1,7 @@
 // Part of the stand-in for the app's backend server: my bids, ratings, closing, exiting and complaints (后台替身：参与合作)
 package backend;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class BidApi {
@@ -19,22 +17,15 @@ public class BidApi {
 
 	/** 我参与的（type 1房源 2客源），可按参与状态 status、待办 show、单条 id 筛选，新的在前 */
 	static Map<String, Object> list(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.joins.size() - 1; i >= 0; i--) {
-			Map<String, Object> j = r.store.joins.get(i);
-			if (me.equals(j.get("Participationer")) && r.get("type").equals(j.get("HorC"))
-					&& (r.get("status").isEmpty() || r.get("status").equals(String.valueOf(Store.joinState(j))))
-					&& (r.get("id").isEmpty() || r.get("id").equals(j.get("ID"))) && r.store.joinShow(j, r.get("show"), me))
-				rows.add(r.store.joinOut(j));
-		}
-		return Store.items(Store.page(rows, r));
+		String me = r.me();
+		return r.store.joinItems(r, "status", j -> me.equals(j.get("Participationer")) && r.get("type").equals(j.get("HorC"))
+				&& Store.match(r.get("id"), j.get("ID")) && r.store.joinShow(j, r.get("show"), me));
 	}
 
 	/** 我参与的待办数：visitlog cent comment */
 	static Map<String, Object> count(Req r) {
 		Map<String, Object> m = Backend.ok("");
-		m.putAll(r.store.joinCount(Store.str(r.agent().get("Yj_AgentID")), r.get("type")));
+		m.putAll(r.store.joinCount(r.me(), r.get("type")));
 		return m;
 	}
 
@@ -43,7 +34,7 @@ public class BidApi {
 	 * 单独评价须已结束；每方只评一次
 	 */
 	static Map<String, Object> end(Req r, int how, String status, int toPuber, int toPart, String title) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		Map<String, Object> j = r.store.sideJoin(r, r.get("jid"));
 		boolean puber = Store.isPuber(j, me);
 		int state = Store.joinState(j);
@@ -65,13 +56,13 @@ public class BidApi {
 		r.store.comments.add(c);
 		j.put(side, c.get("Time"));
 		Store.touch(j);
-		r.store.notifyOther(j, me, toPuber, toPart, title, listingTitle(r, j));
+		r.store.notifyOther(j, me, toPuber, toPart, title, "合作“" + r.store.titleOf(j) + "”");
 		return Backend.ok("");
 	}
 
 	/** 投诉参与的另一方，附图片地址 */
 	static Map<String, Object> complaint(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		Map<String, Object> j = r.store.sideJoin(r, r.get("joinid"));
 		Map<String, Object> c = new LinkedHashMap<>();
 		c.put("ID", r.store.newId("complaint"));
@@ -89,10 +80,5 @@ public class BidApi {
 		r.store.fileMessage(Store.str(c.get("Target")), 12, Store.str(c.get("ID")), Store.str(j.get("HorC")),
 				Store.str(j.get("ID")), "您被投诉：" + c.get("TypeName"), Store.str(c.get("Topic")), me);
 		return Backend.ok("");
-	}
-
-	private static String listingTitle(Req r, Map<String, Object> j) {
-		Map<String, Object> l = r.store.listing(Store.str(j.get("Sid")));
-		return "合作“" + (l == null ? "" : l.get("Title")) + "”";
 	}
 }

@@ -1,17 +1,15 @@
 // Part of the stand-in for the app's backend server: my client demands — publish, list, delete, close (as a house), commission split (后台替身：合作客源)
 package backend;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class ClientApi {
 
 	static void register(Backend b) {
 		b.register("agent.coop.client.pub.step1", ClientApi::step1);
-		b.register("agent.coop.client.pub.step2", ClientApi::step2);
-		b.register("agent.coop.client.list", ClientApi::list);
-		b.register("agent.coop.client.delete", ClientApi::delete);
+		b.register("agent.coop.client.pub.step2", r -> HousePublishApi.plan(r, client(r, r.get("chid"))));
+		b.register("agent.coop.client.list", r -> HouseManageApi.list(r, r.store.clients, "needtype", "Need_Type"));
+		b.register("agent.coop.client.delete", r -> HouseManageApi.delete(r, client(r, r.get("chid"))));
 		b.register("agent.coop.client.close", r -> HouseManageApi.close(r, client(r, r.get("chid"))));
 		b.register("agent.coop.cent.save", ClientApi::centSave);
 	}
@@ -28,7 +26,7 @@ public class ClientApi {
 		String id = r.get("id").isEmpty() ? r.get("yj_ku_clientid") : r.get("id");
 		Map<String, Object> c;
 		if (id.isEmpty()) {
-			c = r.store.newClient(Store.str(r.agent().get("Yj_AgentID")));
+			c = r.store.newClient(r.me());
 		} else {
 			c = client(r, id);
 			c.put("UpdateTime", Store.now());
@@ -42,47 +40,9 @@ public class ClientApi {
 		return m;
 	}
 
-	/** 合作方案；仅好友可见时未重选好友则保留原可见好友 */
-	static Map<String, Object> step2(Req r) {
-		Map<String, Object> c = client(r, r.get("chid"));
-		String[] keys = { "rate", "Divided_Rate", "way", "Divided_Way", "fee_rate", "Agency_Fee_Rate", "agent_rate",
-				"Agent_Rate", "mini", "Mini_Commission", "visitor", "Visitor", "signatory", "Signatory", "publicity", "Publicity" };
-		for (int i = 0; i < keys.length; i += 2) c.put(keys[i + 1], r.get(keys[i]));
-		if (!"2".equals(c.get("Publicity"))) c.put("VisibleFriends", "");
-		else if (!r.get("visiblefriends").isEmpty()) c.put("VisibleFriends", r.get("visiblefriends"));
-		Store.names(c, "client");
-		c.put("UpdateTime", Store.now());
-		return Backend.ok("");
-	}
-
-	/** 我的客源：state、needtype、pub 筛选，show 待办；按更新时间倒序 */
-	static Map<String, Object> list(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map<String, Object> c : r.store.clients) {
-			if (me.equals(c.get("Puber")) && match(r, "state", c, "House_Status") && match(r, "needtype", c, "Need_Type")
-					&& match(r, "pub", c, "Publicity") && r.store.coopShow(c, r.get("show"), me)) rows.add(c);
-		}
-		rows.sort(HouseManageApi.NEWEST);
-		return Store.items(Store.page(rows, r));
-	}
-
-	private static boolean match(Req r, String param, Map<String, Object> row, String key) {
-		return r.get(param).isEmpty() || r.get(param).equals(row.get(key));
-	}
-
-	/** 删除：有参与人时拒绝 */
-	static Map<String, Object> delete(Req r) {
-		Map<String, Object> c = client(r, r.get("chid"));
-		if (!"0".equals(c.get("Takein_Count"))) throw Store.refuse("已有经纪人参与，不能删除");
-		r.store.clients.remove(c);
-		return Backend.ok("删除成功");
-	}
-
 	/** 分佣记录：我是发布方，参与已有成交 */
 	static Map<String, Object> centSave(Req r) {
-		Map<String, Object> j = r.store.join(r.get("jid"));
-		if (j == null || !Store.isPuber(j, Store.str(r.agent().get("Yj_AgentID")))) throw Store.refuse("无权限操作");
+		Map<String, Object> j = r.store.puberJoin(r, r.get("jid"));
 		if (!r.store.dealt(j)) throw Store.refuse("尚未录入成交");
 		r.store.deal(r.get("jid")).put("Cent_Time", Store.now());
 		return Backend.ok("");
@@ -90,8 +50,6 @@ public class ClientApi {
 
 	/** 我发布的客源，否则拒绝 */
 	private static Map<String, Object> client(Req r, String id) {
-		Map<String, Object> c = r.store.ownListing(r, id);
-		if (Store.isHouse(c)) throw Store.refuse("无权限操作");
-		return c;
+		return r.store.ownListing(r, id, false);
 	}
 }

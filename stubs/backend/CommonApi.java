@@ -18,7 +18,7 @@ public class CommonApi {
 
 	/** 我的资料 item、统计 statis、待办数 todocount */
 	static Map<String, Object> ownDetail(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		Map<String, Object> m = Backend.ok("");
 		m.put("item", r.store.agentOut(me));
 		m.put("statis", r.store.stats(me));
@@ -61,16 +61,14 @@ public class CommonApi {
 
 	/** type "1" 我关注的，"2" 关注我的；行中对方为 Focused、FocusedName、FocusedImage */
 	static Map<String, Object> friends(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		boolean fans = "2".equals(r.get("type"));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.friends.size() - 1; i >= 0; i--) {
-			Map<String, Object> f = r.store.friends.get(i);
-			if (!me.equals(f.get(fans ? "Focused" : "Focuser"))) continue;
+		for (Map<String, Object> f : Store.newest(r.store.friends, f -> me.equals(f.get(fans ? "Focused" : "Focuser")))) {
 			Map<String, Object> a = r.store.agentById(Store.str(f.get(fans ? "Focuser" : "Focused")));
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("Focused", a.get("Yj_AgentID"));
-			row.put("FocusedName", "".equals(a.get("Name")) ? a.get("Mobile") : a.get("Name"));
+			row.put("FocusedName", Store.nameOf(a));
 			row.put("FocusedImage", a.get("Image"));
 			rows.add(row);
 		}

@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's backend server: viewing logs and recorded deals (后台替身：带看日志与录入成交)
 package backend;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +23,7 @@ public class DealApi {
 	/** 添加带看日志：进度 "3" 到 "3.5"；通知另一方 */
 	static Map<String, Object> visitSave(Req r) {
 		Map<String, Object> j = ongoing(r);
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		String turnup = "1".equals(r.get("isturnup")) ? "1" : "0";
 		Map<String, Object> v = new LinkedHashMap<>();
 		v.put("ID", r.store.newId("visit"));
@@ -47,13 +46,10 @@ public class DealApi {
 	/** 一个参与的带看日志，新的在前；对方的日志记为已看 */
 	static Map<String, Object> visitList(Req r) {
 		Map<String, Object> j = r.store.sideJoin(r, r.get("jid"));
-		Object me = r.agent().get("Yj_AgentID");
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.visits.size() - 1; i >= 0; i--) {
-			Map<String, Object> v = r.store.visits.get(i);
-			if (!j.get("ID").equals(v.get("JoinID"))) continue;
+		String me = r.me();
+		List<Map<String, Object>> rows = Store.newest(r.store.visits, v -> j.get("ID").equals(v.get("JoinID")));
+		for (Map<String, Object> v : rows) {
 			if (!me.equals(v.get("Person"))) v.put("Seen", "1");
-			rows.add(new LinkedHashMap<>(v));
 		}
 		return Store.items(Store.page(rows, r));
 	}
@@ -61,7 +57,7 @@ public class DealApi {
 	/** 录入成交：参与与房源/客源记为成交，同一房源/客源的其他参与结束；通知另一方 */
 	static Map<String, Object> deal(Req r) {
 		Map<String, Object> j = ongoing(r);
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		Map<String, Object> old = r.store.deal(Store.str(j.get("ID")));
 		if (old != null && !"2".equals(old.get("Confirm"))) throw Store.refuse("已录入成交");
 		r.store.deals.remove(old);

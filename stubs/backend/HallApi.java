@@ -2,7 +2,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,14 +44,13 @@ public class HallApi {
 			if (!"1".equals(l.get("House_Status")) || "".equals(l.get("Visitor")) || !pub.equals(l.get("Publicity"))
 					|| "2".equals(pub) && (me == null || !Store.visibleTo(l, me))) continue;
 			boolean ok = key.isEmpty() || Store.str(l.get("House")).contains(key) || Store.str(l.get("Title")).contains(key);
-			for (String[] f : FILTERS) ok &= r.get(f[0]).isEmpty() || r.get(f[0]).equals(l.get(Store.isHouse(l) ? f[1] : f[2]));
-			if (!ok || !r.get("min_commission").isEmpty() && !r.get("min_commission").equals(band(l))) continue;
+			for (String[] f : FILTERS) ok &= Store.match(r.get(f[0]), l.get(Store.isHouse(l) ? f[1] : f[2]));
+			if (!ok || !Store.match(r.get("min_commission"), band(l))) continue;
 			Map<String, Object> o = out(l);
 			o.put("distanceName", Store.distanceName(r.get("point"), Store.str(l.get("BDPoint"))));
 			rows.add(o);
 		}
-		rows.sort(Comparator.comparing((Map<String, Object> o) -> Store.str(o.get("UpdateTime")))
-				.thenComparing(o -> Integer.parseInt(Store.idOf(o))).reversed());
+		rows.sort(Store.UPDATED);
 		return Store.items(Store.page(rows, r));
 	}
 
@@ -91,15 +89,7 @@ public class HallApi {
 
 	/** 房源/客源的参与者（type 1房源 2客源，state 可选），新的在前 */
 	static Map<String, Object> joins(Req r) {
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.joins.size() - 1; i >= 0; i--) {
-			Map<String, Object> j = r.store.joins.get(i);
-			if (r.get("sid").equals(j.get("Sid")) && r.get("type").equals(j.get("HorC"))
-					&& (r.get("state").isEmpty() || r.get("state").equals(String.valueOf(Store.joinState(j))))) {
-				rows.add(r.store.joinOut(j));
-			}
-		}
-		return Store.items(Store.page(rows, r));
+		return r.store.joinItems(r, "state", j -> r.get("sid").equals(j.get("Sid")) && r.get("type").equals(j.get("HorC")));
 	}
 
 	/** 参与（应标）：不能是自己的、不能重复、须合作中且对我可见；通知发布人 */
@@ -114,8 +104,7 @@ public class HallApi {
 		if (!"1".equals(l.get("House_Status"))) throw Store.refuse("该" + kind + "已不在合作中");
 		Map<String, Object> j = r.store.newJoin(l, me);
 		j.put("Remark", r.get("remark"));
-		String name = "".equals(a.get("Name")) ? Store.str(a.get("Mobile")) : Store.str(a.get("Name"));
-		r.store.notifyOther(j, me, 1, 0, "有人参与了您的合作", name + "参与了您发布的" + kind + "：" + l.get("Title"));
+		r.store.notifyOther(j, me, 1, 0, "有人参与了您的合作", Store.nameOf(a) + "参与了您发布的" + kind + "：" + l.get("Title"));
 		return Backend.ok("参与成功");
 	}
 }

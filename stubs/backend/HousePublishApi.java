@@ -12,7 +12,7 @@ public class HousePublishApi {
 	static void register(Backend b) {
 		b.register("agent.community.list", HousePublishApi::communities);
 		b.register("agent.coop.house.pub.step1", HousePublishApi::step1);
-		b.register("agent.coop.house.pub.step2", HousePublishApi::step2);
+		b.register("agent.coop.house.pub.step2", r -> plan(r, r.store.ownListing(r, r.get("chid"), true)));
 	}
 
 	/** 楼盘：房源中的楼盘（同一 Yj_HouseID 取最新一条），名称含 key；有 point 时由近到远 */
@@ -20,10 +20,9 @@ public class HousePublishApi {
 		r.agent();
 		String point = r.get("point");
 		Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
-		for (int i = r.store.houses.size() - 1; i >= 0; i--) {
-			Map<String, Object> h = r.store.houses.get(i);
+		for (Map<String, Object> h : Store.newest(r.store.houses, h -> Store.str(h.get("House")).contains(r.get("key")))) {
 			String id = Store.str(h.get("Yj_HouseID"));
-			if (id.isEmpty() || byId.containsKey(id) || !Store.str(h.get("House")).contains(r.get("key"))) continue;
+			if (id.isEmpty() || byId.containsKey(id)) continue;
 			Map<String, Object> c = new LinkedHashMap<>();
 			c.put("ID", id);
 			c.put("Name", h.get("House"));
@@ -49,10 +48,9 @@ public class HousePublishApi {
 
 	/** 第一步：id 为空时新建我的房源，否则修改我的房源；img1-3 为三类图片的全部地址 */
 	static Map<String, Object> step1(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		String id = r.get("id");
-		Map<String, Object> h = id.isEmpty() ? r.store.newHouse(me) : r.store.ownListing(r, id);
-		if (!Store.isHouse(h)) throw Store.refuse("无权限操作");
+		Map<String, Object> h = id.isEmpty() ? r.store.newHouse(me) : r.store.ownListing(r, id, true);
 		String[][] keys = { { "title", "Title" }, { "house", "House" }, { "houseaddr", "House_Addr" },
 				{ "description", "House_Description" }, { "range", "Region" }, { "region", "Trading_Area" },
 				{ "coop_type", "Coop_Type" }, { "rooms", "Rooms" }, { "halls", "Halls" }, { "toilets", "Toilets" },
@@ -94,10 +92,8 @@ public class HousePublishApi {
 		return m;
 	}
 
-	/** 第二步：合作方案；rate "12" 时无分成方式与比例；publicity "2" 仅 visiblefriends 可见（未发送时保留原名单） */
-	static Map<String, Object> step2(Req r) {
-		Map<String, Object> h = r.store.ownListing(r, r.get("chid"));
-		if (!Store.isHouse(h)) throw Store.refuse("无权限操作");
+	/** 第二步（房源与客源）：合作方案；rate "12" 时无分成方式与比例；publicity "2" 仅 visiblefriends 可见（未发送时保留原名单） */
+	static Map<String, Object> plan(Req r, Map<String, Object> h) {
 		boolean mini = "12".equals(r.get("rate"));
 		h.put("Divided_Rate", r.get("rate"));
 		h.put("Divided_Way", mini ? "" : r.get("way"));
@@ -110,7 +106,7 @@ public class HousePublishApi {
 		if (!"2".equals(r.get("publicity"))) h.put("VisibleFriends", "");
 		else if (r.params.containsKey("visiblefriends")) h.put("VisibleFriends", String.join(",", Store.urls(r.get("visiblefriends"))));
 		h.put("UpdateTime", Store.now());
-		Store.names(h, "house");
+		Store.names(h, "plan");
 		return Backend.ok("");
 	}
 }

@@ -1,9 +1,6 @@
 // Part of the stand-in for the app's backend server: the inbox — list, read, delete (后台替身：消息)
 package backend;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MessageApi {
@@ -16,23 +13,16 @@ public class MessageApi {
 
 	/** 我的消息，新的在前；isread "2" 未读，"1" 已读，其他为全部 */
 	static Map<String, Object> list(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		String isread = r.get("isread");
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.messages.size() - 1; i >= 0; i--) {
-			Map<String, Object> m = r.store.messages.get(i);
-			if (!me.equals(m.get("Collecter"))) continue;
-			if ("2".equals(isread) && Boolean.TRUE.equals(m.get("Is_Read"))) continue;
-			if ("1".equals(isread) && !Boolean.TRUE.equals(m.get("Is_Read"))) continue;
-			rows.add(new LinkedHashMap<>(m));
-		}
-		return Store.items(Store.page(rows, r));
+		return Store.items(Store.page(Store.newest(r.store.messages, m -> me.equals(m.get("Collecter"))
+				&& (!isread.matches("[12]") || "1".equals(isread) == Boolean.TRUE.equals(m.get("Is_Read")))), r));
 	}
 
 	/** 我的一条消息，否则拒绝 */
 	private static Map<String, Object> mine(Req r) {
 		Map<String, Object> m = Store.find(r.store.messages, "Yj_Collect_MsgboxID", r.get("id"));
-		if (m == null || !m.get("Collecter").equals(r.agent().get("Yj_AgentID"))) throw Store.refuse("无权限操作");
+		if (m == null || !m.get("Collecter").equals(r.me())) throw Store.refuse("无权限操作");
 		return m;
 	}
 
@@ -41,7 +31,7 @@ public class MessageApi {
 		Map<String, Object> m = mine(r);
 		m.put("Is_Read", true);
 		Map<String, Object> reply = Backend.ok("");
-		reply.put("item", new LinkedHashMap<>(m));
+		reply.put("item", m);
 		return reply;
 	}
 

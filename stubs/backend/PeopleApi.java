@@ -18,14 +18,8 @@ public class PeopleApi {
 	/** 对某经纪人的评价，新的在前；type "1"-"3" 只取该评价，其他为全部 */
 	static Map<String, Object> comments(Req r) {
 		String type = r.get("type");
-		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.comments.size() - 1; i >= 0; i--) {
-			Map<String, Object> c = r.store.comments.get(i);
-			if (!r.get("id").equals(c.get("Target"))) continue;
-			if (type.matches("[123]") && !type.equals(c.get("Evaluate"))) continue;
-			rows.add(new LinkedHashMap<>(c));
-		}
-		return Store.items(Store.page(rows, r));
+		return Store.items(Store.page(Store.newest(r.store.comments, c -> r.get("id").equals(c.get("Target"))
+				&& (!type.matches("[123]") || type.equals(c.get("Evaluate")))), r));
 	}
 
 	/** 我关注 id 的那一行，无则 null */
@@ -38,13 +32,12 @@ public class PeopleApi {
 
 	/** 按姓名或手机号查找经纪人（不含我），带是否已关注与距离（米，未知为 "0"） */
 	static Map<String, Object> search(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		String key = r.get("key");
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (int i = r.store.agents.size() - 1; i >= 0; i--) {
-			Map<String, Object> a = r.store.agents.get(i);
+		for (Map<String, Object> a : Store.newest(r.store.agents, a -> !me.equals(a.get("Yj_AgentID"))
+				&& (Store.str(a.get("Name")).contains(key) || Store.str(a.get("Mobile")).contains(key)))) {
 			String id = Store.str(a.get("Yj_AgentID"));
-			if (id.equals(me) || !Store.str(a.get("Name")).contains(key) && !Store.str(a.get("Mobile")).contains(key)) continue;
 			Map<String, Object> row = Store.pick(r.store.agentOut(id), "Yj_AgentID Name Mobile Image Agent_TypeName");
 			row.put("IsFocus", String.valueOf(follow(r, me, id) != null));
 			row.put("distance", String.valueOf(Math.max(0, Store.distance(r.get("point"), Store.str(a.get("Point"))))));
@@ -55,7 +48,7 @@ public class PeopleApi {
 
 	/** 关注 id：不能关注自己，不能重复 */
 	static Map<String, Object> add(Req r) {
-		String me = Store.str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		String id = r.get("id");
 		if (id.equals(me) || r.store.agentById(id) == null) throw Store.refuse("不能关注该经纪人");
 		if (follow(r, me, id) != null) throw Store.refuse("已经关注");
@@ -70,7 +63,7 @@ public class PeopleApi {
 
 	/** 取消对 id 的关注 */
 	static Map<String, Object> delete(Req r) {
-		Map<String, Object> f = follow(r, Store.str(r.agent().get("Yj_AgentID")), r.get("id"));
+		Map<String, Object> f = follow(r, r.me(), r.get("id"));
 		if (f == null) throw Store.refuse("不是您的好友");
 		r.store.friends.remove(f);
 		return Backend.ok("删除成功");

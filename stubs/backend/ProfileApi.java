@@ -98,10 +98,7 @@ public class ProfileApi {
 			for (Map<String, Object> l : t) rows.add(event(s, l.get("Puber"),
 					(t == s.houses ? "发布了合作房源" : "发布了合作客源") + l.get("Title"), l.get("PubTime")));
 		}
-		for (Map<String, Object> j : s.joins) {
-			Map<String, Object> l = s.listing(Store.str(j.get("Sid")));
-			rows.add(event(s, j.get("Participationer"), "参与了合作" + (l == null ? "" : l.get("Title")), j.get("Join_Time")));
-		}
+		for (Map<String, Object> j : s.joins) rows.add(event(s, j.get("Participationer"), "参与了合作" + s.titleOf(j), j.get("Join_Time")));
 		for (Map<String, Object> d : s.deals) rows.add(event(s, d.get("Recorder"), "录入了成交", d.get("Time")));
 		Collections.reverse(rows);   // 同一时间的，后发生的在前
 		rows.sort(Comparator.comparing((Map<String, Object> e) -> Store.str(e.get("Time"))).reversed());
@@ -111,7 +108,7 @@ public class ProfileApi {
 	private static Map<String, Object> event(Store s, Object agentId, String desc, Object time) {
 		Map<String, Object> a = s.agentById(Store.str(agentId));
 		Map<String, Object> e = new LinkedHashMap<>();
-		e.put("uidname", a == null ? "" : "".equals(a.get("Name")) ? a.get("Mobile") : a.get("Name"));
+		e.put("uidname", a == null ? "" : Store.nameOf(a));
 		e.put("desc", desc);
 		e.put("Time", Store.str(time));
 		return e;

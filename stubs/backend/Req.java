@@ -34,4 +34,9 @@ public class Req {
 		}
 		return a;
 	}
+
+	/** 已登录的经纪人的ID（同 agent()，未登录则中止） */
+	public String me() {
+		return Store.str(agent().get("Yj_AgentID"));
+	}
 }

@@ -6,6 +6,7 @@ import com.veldetix.zhaofang.model.HousData;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -261,6 +262,12 @@ public class Store {
 		return l != null ? l : find(clients, "Yj_Coop_ClientID", id);
 	}
 
+	/** 参与的房源/客源的标题，无则 "" */
+	public String titleOf(Map<String, Object> join) {
+		Map<String, Object> l = listing(str(join.get("Sid")));
+		return l == null ? "" : str(l.get("Title"));
+	}
+
 	public static boolean isHouse(Map<String, Object> listing) {
 		return listing.containsKey("Yj_Coop_HouseID");
 	}
@@ -272,9 +279,15 @@ public class Store {
 
 	/** 我发布的房源或客源，否则拒绝 */
 	public Map<String, Object> ownListing(Req r, String id) {
-		Object me = r.agent().get("Yj_AgentID");
 		Map<String, Object> l = listing(id);
-		if (l == null || !me.equals(l.get("Puber"))) throw refuse("无权限操作");
+		if (l == null || !r.me().equals(l.get("Puber"))) throw refuse("无权限操作");
+		return l;
+	}
+
+	/** 我发布的房源（house）或客源（!house），否则拒绝 */
+	public Map<String, Object> ownListing(Req r, String id, boolean house) {
+		Map<String, Object> l = ownListing(r, id);
+		if (isHouse(l) != house) throw refuse("无权限操作");
 		return l;
 	}
 
@@ -297,9 +310,16 @@ public class Store {
 
 	/** 我是其一方（发布方或参与方）的参与，否则拒绝 */
 	public Map<String, Object> sideJoin(Req r, String jid) {
-		String me = str(r.agent().get("Yj_AgentID"));
+		String me = r.me();
 		Map<String, Object> j = join(jid);
 		if (j == null || !isPuber(j, me) && !me.equals(j.get("Participationer"))) throw refuse("无权限操作");
+		return j;
+	}
+
+	/** 我是发布方的参与，否则拒绝 */
+	public Map<String, Object> puberJoin(Req r, String jid) {
+		Map<String, Object> j = join(jid);
+		if (j == null || !isPuber(j, r.me())) throw refuse("无权限操作");
 		return j;
 	}
 
@@ -335,9 +355,18 @@ public class Store {
 		Map<String, Object> o = new LinkedHashMap<>(join);
 		o.put("ParticipationerName", pick(agentById(str(join.get("Participationer"))), "Yj_AgentID Name Mobile Image"));
 		Map<String, Object> d = deal(str(join.get("ID"))), l = listing(str(join.get("Sid")));
-		o.put("deal", d == null ? new LinkedHashMap<>() : new LinkedHashMap<>(d));
-		o.put("1".equals(join.get("HorC")) ? "house" : "client", l == null ? new LinkedHashMap<>() : new LinkedHashMap<>(l));
+		o.put("deal", d == null ? new LinkedHashMap<>() : d);
+		o.put("1".equals(join.get("HorC")) ? "house" : "client", l == null ? new LinkedHashMap<>() : l);
 		return o;
+	}
+
+	/** 参与列表的回复：合乎 p 且参与状态合乎参数 stateParam 的，新的在前，分页 */
+	public Map<String, Object> joinItems(Req r, String stateParam, Predicate<Map<String, Object>> p) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (Map<String, Object> j : newest(joins, p)) {
+			if (match(r.get(stateParam), String.valueOf(joinState(j)))) rows.add(joinOut(j));
+		}
+		return items(page(rows, r));
 	}
 
 	/** 给参与的另一方发消息，事件按收件人一方（0 = 不发） */
@@ -346,6 +375,11 @@ public class Store {
 		int event = puber ? toPart : toPuber;
 		if (event > 0) fileMessage(str(join.get(puber ? "Participationer" : "Puber")), event, str(join.get("Sid")),
 				str(join.get("HorC")), str(join.get("ID")), title, content, actorId);
+	}
+
+	/** 经纪人显示的名字：姓名，未填时为手机号 */
+	public static Object nameOf(Map<String, Object> agent) {
+		return "".equals(agent.get("Name")) ? agent.get("Mobile") : agent.get("Name");
 	}
 
 	/** 行中几个键的副本（row 为 null 时各为 ""） */
@@ -519,6 +553,25 @@ public class Store {
 		int d = distance(p1, p2);
 		return d < 0 ? "" : d < 1000 ? d + "米" : String.format(Locale.ROOT, "%.1f公里", d / 1000.0);
 	}
+
+	/** 筛选参数为空，或等于行值 */
+	public static boolean match(String param, Object value) {
+		return param.isEmpty() || param.equals(value);
+	}
+
+	/** 表中合乎 p 的行（存储的行本身），新加入的在前 */
+	public static List<Map<String, Object>> newest(List<Map<String, Object>> table, Predicate<Map<String, Object>> p) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (int i = table.size() - 1; i >= 0; i--) {
+			if (p.test(table.get(i))) rows.add(table.get(i));
+		}
+		return rows;
+	}
+
+	/** 房源/客源最近更新在前：UpdateTime 降序，再按ID降序 */
+	public static final Comparator<Map<String, Object>> UPDATED = Comparator
+			.comparing((Map<String, Object> l) -> str(l.get("UpdateTime")))
+			.thenComparing(l -> Integer.parseInt(idOf(l))).reversed();
 
 	/** 分页：page 从1起（缺省1），limit 缺省为全部 */
 	public static List<Map<String, Object>> page(List<Map<String, Object>> rows, Req r) {
