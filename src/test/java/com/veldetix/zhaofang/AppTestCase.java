@@ -1,11 +1,13 @@
 package com.veldetix.zhaofang;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.commom.MD5Utils;
@@ -101,6 +103,13 @@ public abstract class AppTestCase {
 		app.userName = name;
 		app.myID = (String) agent.get("Yj_AgentID");
 		return agent;
+	}
+
+	/** 像用户点中输入框后输入：先取得焦点 */
+	protected static void type(Activity activity, int id, String text) {
+		activity.findViewById(id).requestFocus();
+		shadowOf(activity).setCurrentFocus(activity.findViewById(id));
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AccountTest extends AppTestCase {
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	/** 第一步填手机号、取验证码，进入第二步 */
 	private RegisterOneActivity registerStepOne(String phone) {
 		RegisterActivity step1 = Robolectric.buildActivity(RegisterActivity.class).setup().get();

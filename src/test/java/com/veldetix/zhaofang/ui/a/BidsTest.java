@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -95,10 +94,6 @@ public class BidsTest extends AppTestCase {
 
 	private static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** 好评、各4星后提交 */

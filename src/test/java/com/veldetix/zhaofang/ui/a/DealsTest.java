@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,12 +71,6 @@ public class DealsTest extends AppTestCase {
 	}
 
 	/** 点进输入框（取得焦点）后输入 */
-	private static void type(Activity a, int id, String text) {
-		a.findViewById(id).requestFocus();
-		shadowOf(a).setCurrentFocus(a.findViewById(id));
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** 相册：查询任一图片都给出 temp.jpg 的路径 */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() { return true; }

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -59,12 +58,6 @@ public class HousePublishTest extends AppTestCase {
 		for (List<?> l : List.of(BitmapCompression.indoorPathList, BitmapCompression.indoorBmpList, BitmapCompression.roomTypePathList,
 				BitmapCompression.roomTypeBmpList, BitmapCompression.communityPathList, BitmapCompression.communityBmpList))
 			l.clear();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		a.findViewById(id).requestFocus();
-		shadowOf(a).setCurrentFocus(a.findViewById(id));
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** 点开选择框，依次选第 index 项（连着的选择框依次选） */

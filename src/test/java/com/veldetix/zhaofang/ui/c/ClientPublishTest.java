@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.AppTestCase;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
  * 发布客源：买房客源（公开）、租房客源（仅好友可见、只按保底），及价格、面积区间的校验
  */
 public class ClientPublishTest extends AppTestCase {
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	/** 点开选择窗（viewId 为 0 时是页面自己接着打开的），替它返回所选 */
 	static Intent pick(Activity activity, int viewId, String value, String name) {
