@@ -51,6 +51,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		settle();   //页面发出的请求在本测试中答复完，不留到下一个测试
 		server.stop();
 	}
 
