@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -65,6 +66,7 @@ public class Backend {
 		b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		b.server.createContext("/api/", b::api);
 		b.server.createContext("/img", b::img);
+		b.server.createContext("/coop/", b::contract);
 		b.server.createContext("/version", ex -> send(ex, 200, "application/json; charset=utf-8",
 				Json.write(b.release).getBytes(StandardCharsets.UTF_8)));
 		b.server.start();
@@ -177,6 +179,18 @@ public class Backend {
 			reply = ok(ConstantsConfig.SERVER + "/img/" + name);
 		}
 		send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** GET /coop/contract-<房源/客源ID>-<类型>-<乙方名的Base64>.html 合作经纪合同页；未知的房源/客源 404 */
+	private void contract(HttpExchange ex) throws IOException {
+		String[] p = ex.getRequestURI().getPath().replaceFirst("^/coop/contract-", "").replaceFirst("\\.html$", "").split("-", 3);
+		String html = null;
+		synchronized (store) {
+			Map<String, Object> l = p.length == 3 ? store.listing(p[0]) : null;
+			if (l != null) html = HallApi.contract(store, l, new String(Base64.getDecoder().decode(p[2]), StandardCharsets.UTF_8));
+		}
+		if (html == null) send(ex, 404, "text/plain", new byte[0]);
+		else send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** multipart 中 name="file" 的部分：{扩展名, 内容}，无则 null */

@@ -93,6 +93,15 @@ public class HallApi {
 	}
 
 	/** 参与（应标）：不能是自己的、不能重复、须合作中且对我可见；通知发布人 */
+	/** 合作经纪合同：甲方为发布人，乙方为参与的经纪人，标的为该房源/客源 */
+	static String contract(Store s, Map<String, Object> l, String second) {
+		String kind = Store.isHouse(l) ? "房源" : "客源";
+		return "<html><head><meta charset=\"utf-8\"><title>" + kind + "合作经纪合同</title></head><body><h3>" + kind + "合作经纪合同</h3>"
+				+ "<p>甲方（发布人）：" + Store.nameOf(s.agentById(Store.str(l.get("Puber")))) + "</p><p>乙方（参与经纪人）：" + second + "</p>"
+				+ "<p>合作" + kind + "：" + l.get("Title") + "（编号" + Store.idOf(l) + "）</p>"
+				+ "<p>双方就上述" + kind + "开展合作，按发布的分佣方案分配佣金，遵守合作规则。</p></body></html>";
+	}
+
 	static Map<String, Object> doJoin(Req r) {
 		Map<String, Object> a = r.agent();
 		String me = Store.str(a.get("Yj_AgentID"));

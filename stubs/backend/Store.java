@@ -466,7 +466,7 @@ public class Store {
 		int s = joinState(j);
 		String other = str(j.get(puber ? "Participationer" : "Puber"));
 		Map<String, Object> d = deal(str(j.get("ID")));
-		boolean cent = d != null && (puber ? "1".equals(d.get("Confirm")) && "".equals(d.get("Cent_Time"))
+		boolean cent = d != null && (puber ? !"2".equals(d.get("Confirm")) && "".equals(d.get("Cent_Time"))
 				: "".equals(d.get("Confirm")) && other.equals(d.get("Recorder")));
 		return new int[] { puber && s == 1 ? 1 : 0,
 				count(visits, v -> j.get("ID").equals(v.get("JoinID")) && other.equals(v.get("Person")) && "0".equals(v.get("Seen"))),

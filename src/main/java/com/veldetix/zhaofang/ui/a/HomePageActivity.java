@@ -105,7 +105,7 @@ public class HomePageActivity extends BaseActivity{
 	 * Cropped avatars are written here, and the save paths upload from here by personImg.
 	 */
 	@SuppressLint("SdCardPath")
-	private String SDPath = "/mnt/sdcard/zfw/"; //图片存放路径
+	private String SDPath = Environment.getExternalStorageDirectory() + "/zfw/"; //图片存放路径
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -239,6 +239,14 @@ public class HomePageActivity extends BaseActivity{
 					builder.create().show();
 				}
 				
+			}
+		});
+        
+        //点头像更换：拍照或相册，裁剪后保存时上传
+        imgPoto.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSheetDialog();
 			}
 		});
         
@@ -380,9 +388,8 @@ public class HomePageActivity extends BaseActivity{
             String filepath =  SDPath + personImg;
             //保存图片
             File file = new File(SDPath);
-			// mkdir creates only the last directory, so the parent of SDPath must already exist.
 			if (!file.exists())
-				file.mkdir();
+				file.mkdirs();
 
 			FileUtils fileUtil = new FileUtils(this);
 			fileUtil.saveBitmapToApp(filepath, mBitmap);

@@ -187,7 +187,6 @@ public class LoginActivity extends BaseActivity {
 						editor.putString("myid", agent.get("Yj_AgentID"));
 						editor.putString("phone", agent.get("Mobile"));
 						editor.putString("authstatus", agent.get("Auth_Status"));
-						editor.putString("Yj_AgentID", agent.get("Yj_AgentID"));
 						editor.putString("Area", agent.get("Area"));
 						editor.putString("Business_Circles", agent.get("Business_Circles"));
 						editor.putString("Register_Source", agent.get("Register_Source"));

@@ -1098,7 +1098,7 @@ public class MyFindHouseActivity extends BaseActivity {
     	String strAlias = "";
     	Set<String> tags = new HashSet<String>();
     	if(mSharedPreferences.contains("uid") && !"".equals(mSharedPreferences.getString("uid",""))) {
-            strAlias = "U" + mSharedPreferences.getString("Yj_AgentID", "");
+            strAlias = "U" + mSharedPreferences.getString("myid", "");
         	if(mSharedPreferences.contains("Area"))
         		tags.add("Q"+mSharedPreferences.getString("Area", ""));//城区
         	if(mSharedPreferences.contains("Business_Circles"))

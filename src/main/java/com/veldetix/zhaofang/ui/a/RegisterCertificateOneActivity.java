@@ -47,7 +47,7 @@ public class RegisterCertificateOneActivity extends BaseActivity{
 	private SharedPreferences mSharedPreferences;     //全局缓存
 	
 	private String personImg = "";                       //存图地址
-	@SuppressLint("SdCardPath") private String SDPath = "/mnt/sdcard/zfw/";   //本地图片保存目录               
+	@SuppressLint("SdCardPath") private String SDPath = Environment.getExternalStorageDirectory() + "/zfw/";   //本地图片保存目录               
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +260,7 @@ public class RegisterCertificateOneActivity extends BaseActivity{
 			//如果目录不存在
 			if(!file.exists()){
 				//创建文件夹
-				file.mkdir();
+				file.mkdirs();
 			}
 			FileUtils fileUtil = new FileUtils(this);
 			fileUtil.saveBitmapToApp(filepath, mBitmapNew);

@@ -50,7 +50,7 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 	private SharedPreferences mSharedPreferences; // 配置文件。
 
 	@SuppressLint("SdCardPath")
-	private String SDPath = "/mnt/sdcard/zfw/";
+	private String SDPath = Environment.getExternalStorageDirectory() + "/zfw/";
 	private EditText edtName; // 真实姓名
 	private EditText edtIdnum; // 身份证号
 
@@ -344,7 +344,7 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 			String filepath = SDPath + personImg;
 			File file = new File(SDPath);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			FileUtils fileUtil = new FileUtils(this);
 			fileUtil.saveBitmapToApp(filepath, mBitmap);

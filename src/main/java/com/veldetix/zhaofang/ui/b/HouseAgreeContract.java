@@ -169,7 +169,7 @@ public class HouseAgreeContract extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
 
-        String url = "https://m.housing-portal.example/coop/contract-";
+        String url = ConstantsConfig.SERVER + "/coop/contract-";
         String secondStr = "";
         try {
             // getBytes uses the platform default charset. If encoding throws, secondStr stays

@@ -119,12 +119,14 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 		protected void onStart() {
 			super.onStart();
 			
-			// Reloads only when a search term is shown. When strMark is "BHouse", the key and name
-			// are first read again from ZFApplication.
-			if(edtSreach.getText().length()>0 || edtHeaderSreach.getText().length()>0){
+			// Reloads when a search term is shown, or when 带客看房 set strMark to "BHouse": then the
+			// key and name are first read again from ZFApplication, once.
+			if(edtSreach.getText().length()>0 || edtHeaderSreach.getText().length()>0
+					|| "BHouse".equals(ZFApplication.getInstance().strMark)){
 				mLinkedList.clear();
 				page=1;
 				if("BHouse".equals(ZFApplication.getInstance().strMark)){
+					ZFApplication.getInstance().strMark = "";
 					strkey = "";
 					strHouseName ="";
 					strkey =  ZFApplication.getInstance().strkey;
@@ -669,6 +671,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 									// until a later page returns rows.
 									if(tempArrayList.size() > 0){
 										llBoard.setVisibility(View.GONE);
+										if(page == 1) mLinkedList.clear();   //第一页替换已有行（同时发出的两次第一页请求只列一次）
 										arrayListTolinkedList(tempArrayList);
 										xListView.setPullLoadEnable(true);
 										Log.i("列表", tempArrayList.size() + "");

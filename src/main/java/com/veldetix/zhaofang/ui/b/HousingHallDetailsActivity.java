@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -756,7 +757,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 	 * @param bmp
 	 */
 	@SuppressLint("SdCardPath")
-	private String sDPath = "/sdcard/zfw/";
+	private String sDPath = Environment.getExternalStorageDirectory() + "/zfw/";
 
 	private void SaveBitmap(Bitmap bmp) {
 		// A null bitmap falls back to the launcher drawable, so a share image file is still

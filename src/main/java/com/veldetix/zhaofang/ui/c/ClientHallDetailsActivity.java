@@ -982,7 +982,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	//SD卡缓存图片的存储路径
     @SuppressLint("SdCardPath")
-	private String sDPath = "/sdcard/zfw/";
+	private String sDPath = Environment.getExternalStorageDirectory() + "/zfw/";
     
 	// 把图片保存到手机上
 	private void SaveBitmap() {

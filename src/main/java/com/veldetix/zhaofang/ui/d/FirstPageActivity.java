@@ -11,12 +11,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -52,6 +54,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.TreeMap;
 
 import net.tsz.afinal.FinalBitmap;
@@ -135,7 +139,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 			tags.add("Temp");
 		} else {
 			strAlias = "U"
-					+ mSharedPreferences.getString("Yj_AgentID",
+					+ mSharedPreferences.getString("myid",
 							"");
 			// Area 区域编号
 			if (mSharedPreferences.contains("Area")) {
@@ -982,6 +986,32 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			}
+		}
+	}
+
+	private static Boolean isExit = false;
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			exitBy2Click(); // 调用双击退出函数
+		}
+		return false;
+	}
+
+	/** 双击退出函数 */
+	private void exitBy2Click() {
+		if (isExit == false) {
+			isExit = true; // 准备退出
+			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+			new Timer().schedule(new TimerTask() {
+				@Override
+				public void run() {
+					isExit = false; // 取消退出
+				}
+			}, 1500); // 1.5秒内没有再按返回键则取消退出
+		} else {
+			finish();
+			System.exit(0);
 		}
 	}
 }

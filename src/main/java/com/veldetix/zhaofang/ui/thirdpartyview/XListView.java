@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,17 +40,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mReadyHeight = (int) (60 * getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		tvHeader = (TextView) inflater.inflate(R.layout.activity_app_xlistview_header, null);
-		tvHeader.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(tvHeader, null, false);
+		addHeaderView(wrap(tvHeader), null, false);
 		tvFooter = (TextView) inflater.inflate(R.layout.activity_app_xlistview_footer, null);
-		tvFooter.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		tvFooter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startLoadMore();
 			}
 		});
-		addFooterView(tvFooter, null, false);
+		addFooterView(wrap(tvFooter), null, false);
+	}
+
+	// ListView 把行高0当作自适应：头部、底部放进 FrameLayout，高度0才真正隐藏
+	private View wrap(View view) {
+		FrameLayout frame = new FrameLayout(getContext());
+		frame.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		return frame;
 	}
 
 	public void setXListViewListener(IXListViewListener l) {

@@ -223,10 +223,12 @@ public class ClientManageTest extends AppTestCase {
 		Map<String, Object> deal = new LinkedHashMap<>();
 		String[] kv = { "ID", "1", "JoinID", (String) join.get("ID"), "Recorder", (String) other.get("Yj_AgentID"), "Net_no", "",
 				"Contract_No", "HT-1", "Total_Price", "1000000", "Deal_Area", "89", "Deal_Price", "", "Unit", "", "UnitName", "",
-				"Confirm", "1", "Time", Store.now(), "Cent_Time", "" };
+				"Confirm", "", "Time", Store.now(), "Cent_Time", "" };
 		for (int i = 0; i < kv.length; i += 2) deal.put(kv[i], kv[i + 1]);
 		deal.put("Contract_Enclosures", new ArrayList<String>());
 		server.store.deals.add(deal);
+		ClientManagerActivity cm = Robolectric.buildActivity(ClientManagerActivity.class).setup().get();
+		waitFor(() -> "1".equals(text(cm, R.id.tv_cent)));          //需分佣
 
 		ClientingDetailsActivity cd = openDetail(strings(c));
 		clickJoinButton(cd, R.id.btn_recordFY);

@@ -73,6 +73,7 @@ public class PeopleFriendsTest extends AppTestCase {
 		MyAttentionedFans page = Robolectric.buildActivity(MyAttentionedFans.class, fans).setup().get();
 		waitFor(() -> adapter(page, R.id.xlv_myFriends).getCount() == 3);   // 刷新头 + 1 行 + 加载更多
 		assertEquals("王五", text(adapter(page, R.id.xlv_myFriends).getView(1, null, null), R.id.txt_personName));
+		assertEquals(View.GONE, page.findViewById(R.id.btn_add).getVisibility());   //粉丝页不能添加
 	}
 
 	@Test

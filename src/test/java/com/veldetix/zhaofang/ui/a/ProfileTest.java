@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,9 +20,12 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.model.UserCertificateData;
+import com.veldetix.zhaofang.ui.b.HousePublishTest;
 import com.veldetix.zhaofang.ui.popwin.PopWinActivity;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,10 +55,34 @@ public class ProfileTest extends AppTestCase {
 		return ConstantsConfig.SERVER + "/img/" + name;
 	}
 
+	/** 点照片位：拍照，在预览页确定，裁剪结果交回 */
+	@SuppressWarnings("unchecked")
+	private static void takePhoto(Activity page, int id) throws Exception {
+		Robolectric.setupContentProvider(HousePublishTest.MediaStub.class, MediaStore.AUTHORITY);
+		click(page, id);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
+		Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+		Activity preview = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(crop.getComponent().getClassName()), crop)
+				.setup().get();
+		click(preview, R.id.btn_preview_ok);
+		shadowOf(page).receiveResult(crop, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		shadowOf(page).clearNextStartedActivities();
+	}
+
+	/** 上传的图片在替身中 */
+	private void assertUploaded(Object url) {
+		String u = String.valueOf(url);
+		assertTrue(u, u.startsWith(ConstantsConfig.SERVER + "/img/") && server.store.images.containsKey(u.substring(u.lastIndexOf('/') + 1)));
+	}
+
 	@Test
-	public void certifyFromProfileIsApproved() {
+	public void certifyFromProfileIsApproved() throws Exception {
 		Map<String, Object> agent = loginAs("13900000001", "", false);
-		prefs().edit().putString("photo", image("1.jpg")).putString("Auth_CredentialsImage", image("2.jpg")).commit();
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		waitFor(() -> "未认证".equals(text(home, R.id.tv_d_evastate)));
 		click(home, R.id.ll_uneva);
@@ -60,11 +90,15 @@ public class ProfileTest extends AppTestCase {
 		waitFor(() -> "认证状态：未认证".equals(text(entry, R.id.tv_auth_state)));
 		click(entry, R.id.btn_certificate);
 		RegisterCertificateOneActivity one = next(entry, RegisterCertificateOneActivity.class);
-		click(one, R.id.btn_next);                       //已上传的照片不再上传
+		takePhoto(one, R.id.iv_upload_me);               //本人照片
+		click(one, R.id.btn_next);
+		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 		RegisterCertificateTwoActivity two = next(one, RegisterCertificateTwoActivity.class);
+		takePhoto(two, R.id.iv_upload_id);               //身份证照片
 		type(two, R.id.edt_name, "李四");
 		type(two, R.id.edt_idnum, ID_OK);
 		click(two, R.id.btn_next);
+		waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
 		RegisterCertificateThreeActivity three = next(two, RegisterCertificateThreeActivity.class);
 		assertEquals("身份证号：" + ID_OK, text(three, R.id.tv_idnum));
 		click(three, R.id.btn_submit);
@@ -74,7 +108,8 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("2", agent.get("Auth_Status"));
 		assertEquals("李四", agent.get("Name"));
 		assertEquals(ID_OK, agent.get("Auth_Credentials"));
-		assertEquals(ConstantsConfig.SERVER + "/img/2.jpg", agent.get("Auth_CredentialsImage"));
+		assertUploaded(agent.get("Auth_CredentialsImage"));
+		assertUploaded(agent.get("Image"));
 		assertEquals("10-" + agent.get("Yj_AgentID") + ",,", server.store.messages.get(0).get("Parms"));
 		assertEquals("2", prefs().getString("authstatus", ""));
 		assertEquals("李四", prefs().getString("cname", ""));
@@ -142,6 +177,17 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("人民路店", agent.get("Store"));
 		assertEquals(text(home, R.id.edt_select_area), agent.get("AreaName") + " " + agent.get("Business_CirclesName"));
 		assertFalse("".equals(agent.get("Business_CirclesName")));
+	}
+
+	@Test
+	public void avatarTappedIsCroppedAndUploadedOnSave() throws Exception {
+		Map<String, Object> agent = loginAs("13900000005", "周九", true);
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		waitFor(() -> "13900000005".equals(text(home, R.id.tex_number)));
+		takePhoto(home, R.id.img_poto);
+		click(home, R.id.but_save);
+		waitFor(home::isFinishing);
+		assertUploaded(agent.get("Image"));
 	}
 
 	@Test

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +19,16 @@ import android.widget.TextView;
 import com.veldetix.zhaofang.AppTestCase;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
+import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.ui.a.MineHouseYBActivity;
 import com.veldetix.zhaofang.ui.a.YourHonestArchivesActivity;
 import com.veldetix.zhaofang.ui.popactivity.PopActActivity;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -191,6 +199,7 @@ public class HallHouseTest extends AppTestCase {
 		page.findViewById(R.id.btn_share).performClick();
 		Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("house_detail-" + h.get("Yj_Coop_HouseID") + ".html"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "zfw/temp.jpg").length() > 0);   //分享图（无图时为应用图标）
 	}
 
 	/** 在公开页点参与（btn 为参与按钮），打开合约页 */
@@ -199,12 +208,24 @@ public class HallHouseTest extends AppTestCase {
 		return Robolectric.buildActivity(HouseAgreeContract.class, shadowOf(page).getNextStartedActivity()).setup().get();
 	}
 
+	/** GET 一页：状态码与正文 */
+	private static String get(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		return c.getResponseCode() + (c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "");
+	}
+
 	@Test
-	public void joiningNeedsTheContractAndThenListsTheBid() {
+	public void joiningNeedsTheContractAndThenListsTheBid() throws Exception {
 		Map<String, Object> h = house(li, "阳光花园", "1");
 		String me = (String) loginAs("13800000001", "张三", true).get("Yj_AgentID");
 		HousingCooperaActivity hall = openHall();
 		HouseAgreeContract agree = contract(openDetail(hall, 0, HousingHallDetailsActivity.class), R.id.btn_house_agree);
+		String url = shadowOf((WebView) agree.findViewById(R.id.wv_contract)).getLastLoadedUrl();   //合约页由替身给出
+		assertEquals(ConstantsConfig.SERVER + "/coop/contract-" + h.get("Yj_Coop_HouseID") + "-1-5byg5LiJ.html", url);
+		String contract = get(url);
+		assertTrue(contract, contract.startsWith("200") && contract.contains("甲方（发布人）：李四")
+				&& contract.contains("乙方（参与经纪人）：张三") && contract.contains("合作房源：阳光花园两居"));
+		assertEquals("404", get(ConstantsConfig.SERVER + "/coop/contract-0-1-5byg5LiJ.html"));
 
 		agree.findViewById(R.id.btn_agree).performClick();
 		assertEquals("请您先同意合约", ShadowToast.getTextOfLatestToast());
@@ -295,7 +316,7 @@ public class HallHouseTest extends AppTestCase {
 		assertEquals(9, rows(hall));
 		assertEquals("小区9两居", title(hall, 0));
 		ListView l = list(hall);
-		View footer = l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+		View footer = ((ViewGroup) l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l)).getChildAt(0);
 		footer.performClick();
 		waitFor(() -> rows(hall) == 10);
 		hall.onLoadMore();

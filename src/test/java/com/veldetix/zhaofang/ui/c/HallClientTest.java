@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.veldetix.zhaofang.ui.a.MineClientYBActivity;
 import com.veldetix.zhaofang.ui.b.HallHouseTest;
 import com.veldetix.zhaofang.ui.b.HouseAgreeContract;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -91,6 +93,7 @@ public class HallClientTest extends AppTestCase {
 		page.findViewById(R.id.btn_share).performClick();
 		Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("client_detail-" + c.get("Yj_Coop_ClientID") + ".html"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "zfw/temp.jpg").length() > 0);   //分享图（无图时为应用图标）
 
 		HouseAgreeContract agree = contract(page, R.id.btn_contract_client);
 		((CheckBox) agree.findViewById(R.id.cb_isAgree)).setChecked(true);

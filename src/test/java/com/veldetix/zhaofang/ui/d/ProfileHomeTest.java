@@ -39,7 +39,6 @@ public class ProfileHomeTest extends AppTestCase {
 	public void homeAndMeTabsShowCountsFromTheStore() throws Exception {
 		Store s = server.store;
 		String me = (String) loginAs("13700000001", "周九", true).get("Yj_AgentID");
-		prefs().edit().putString("Yj_AgentID", me).commit();            //登录页保存的推送别名
 		Map<String, Object> other = s.newAgent("13700000002", "x", "1");
 		other.put("Name", "吴十");
 		String otherId = (String) other.get("Yj_AgentID");

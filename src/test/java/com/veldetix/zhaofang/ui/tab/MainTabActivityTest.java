@@ -14,6 +14,7 @@ import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.ui.a.MyFindHouseActivity;
 import com.veldetix.zhaofang.ui.b.HousingCooperaActivity;
+import com.veldetix.zhaofang.ui.c.ClientPublishSuccessActivity;
 import com.veldetix.zhaofang.ui.c.TourismCooperaActivity;
 import com.veldetix.zhaofang.ui.d.FirstPageActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** 启动页四个标签、showTag、未读数角标、"我的"页双击返回退出 */
+/** 启动页四个标签、showTag、未读数角标、首页与"我的"页双击返回退出 */
 public class MainTabActivityTest extends AppTestCase {
 
 	private MainTabActivity main;
@@ -69,6 +70,14 @@ public class MainTabActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void clientPublishSuccessReturnsToTheClientHall() {
+		ClientPublishSuccessActivity success = Robolectric.buildActivity(ClientPublishSuccessActivity.class).setup().get();
+		success.findViewById(R.id.btn_back_hourhall).performClick();
+		assertTrue(success.isFinishing());
+		assertEquals("C_ACTIVITY", main.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
 	public void showMsgCountShowsAndHidesTheBadge() {
 		TextView badge = (TextView) main.getTabWidget().getChildTabViewAt(3).findViewById(R.id.tv_tab_count);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -77,6 +86,13 @@ public class MainTabActivityTest extends AppTestCase {
 		assertEquals("5", badge.getText().toString());
 		MainTabActivity.showMsgCount(0);
 		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	@Test
+	public void firstBackOnHomeAsksAgain() {
+		pressBack();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.getCurrentActivity().isFinishing());
 	}
 
 	@Test

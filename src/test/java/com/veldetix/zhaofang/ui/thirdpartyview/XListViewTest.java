@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
@@ -62,7 +63,7 @@ public class XListViewTest {
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a")));
 		list.setPullLoadEnable(true);
 		ListAdapter adapter = list.getAdapter();
-		TextView footer = (TextView) adapter.getView(adapter.getCount() - 1, null, list);
+		TextView footer = (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
 
 		footer.performClick();
 		footer.performClick();// 加载中不重复请求
@@ -70,6 +71,23 @@ public class XListViewTest {
 		assertEquals("加载中", footer.getText().toString());
 		list.stopLoadMore();
 		assertEquals("查看更多", footer.getText().toString());
+	}
+
+	// 头部未下拉、加载更多关闭时不占位置
+	@Test
+	public void hiddenHeaderAndFooterTakeNoSpace() {
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, Arrays.asList("a")));
+		list.setPullLoadEnable(false);
+		layOut();
+		assertEquals(0, list.getChildAt(0).getHeight());
+		assertEquals(0, list.getChildAt(2).getHeight());
+	}
+
+	private void layOut() {
+		activity.setContentView(list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
 	}
 
 	// 滚到最后一行时加载更多，调用方的滚动监听仍收到事件
@@ -87,10 +105,7 @@ public class XListViewTest {
 			public void onScroll(AbsListView view, int first, int visible, int total) {
 			}
 		});
-		activity.setContentView(list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		layOut();
 
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(1, loads);
