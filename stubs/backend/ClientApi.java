@@ -19,6 +19,7 @@ public class ClientApi {
 			"description", "Description", "need_type", "Need_Type", "need_type", "Coop_Type", "min_total_price",
 			"Min_Total_Price", "max_total_price", "Max_Total_Price", "min_area", "Min_Area", "max_area", "Max_Area",
 			"min_floor", "Min_Floor", "max_floor", "Max_Floor", "range", "Range", "region", "Region", "room", "Room",
+			"halls", "Halls", "toilets", "Toilets",
 			"roomtype", "Room_Type", "decoration", "Decoration", "leasetype", "Lease_Type", "hage", "Hage" };
 
 	/** 新建（id 为空）或修改我的客源，回复其 id */
@@ -32,8 +33,9 @@ public class ClientApi {
 			c.put("UpdateTime", Store.now());
 		}
 		for (int i = 0; i < STEP1.length; i += 2) c.put(STEP1[i + 1], r.get(STEP1[i]));
-		// 租赁客源的价格单位，未发送时为元/月
+		// 租赁客源的价格单位，未发送时为元/月；租赁类型只留给租赁客源（表单总会发送）
 		c.put("Unit", !"3".equals(c.get("Need_Type")) ? "" : r.get("unit").isEmpty() ? "2" : r.get("unit"));
+		c.put("Lease_Type", !"3".equals(c.get("Need_Type")) ? "" : r.get("leasetype"));
 		Store.names(c, "client");
 		Map<String, Object> m = Backend.ok("");
 		m.put("id", c.get("Yj_Coop_ClientID"));

@@ -72,7 +72,7 @@ public class HousePublishApi {
 		h.put("PointY", p.length == 2 ? p[1] : "");
 		boolean rent = "3".equals(r.get("coop_type"));
 		h.put("Total_Price", rent ? "" : r.get("uprice"));
-		h.put("Unit_Price", rent ? r.get("uprice") : "");
+		h.put("Unit_Price", rent ? r.get("uprice") : unitPrice(r));
 		h.put("Unit", !rent ? "" : r.get("unit").isEmpty() ? "2" : r.get("unit"));
 		List<Map<String, Object>> pics = new ArrayList<>();
 		for (int t = 1; t <= 3; t++) {
@@ -90,6 +90,16 @@ public class HousePublishApi {
 		Map<String, Object> m = Backend.ok("");
 		m.put("id", Store.idOf(h));
 		return m;
+	}
+
+	/** 出售房的单价（元/平米）：总价（万）×10000÷面积，取整；算不出时为空 */
+	private static String unitPrice(Req r) {
+		try {
+			double area = Double.parseDouble(r.get("area"));
+			return area > 0 ? String.valueOf(Math.round(Double.parseDouble(r.get("uprice")) * 10000 / area)) : "";
+		} catch (NumberFormatException e) {
+			return "";
+		}
 	}
 
 	/** 第二步（房源与客源）：合作方案；rate "12" 时无分成方式与比例；publicity "2" 仅 visiblefriends 可见（未发送时保留原名单） */

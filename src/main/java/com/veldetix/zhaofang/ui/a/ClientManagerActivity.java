@@ -542,6 +542,7 @@ public class ClientManagerActivity extends BaseActivity implements
 							boolean status = response.getBoolean("issucc");
 							if (status) {
 								showToast("刷新时间成功");
+								refreshData();   // 列表显示新的更新时间
 
 							} else {
 								showToast("刷新时间失败");

@@ -127,8 +127,8 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
     @Override
     protected void onRestart() {
         // Runs on return from any screen opened from here, such as an edit screen or a popup. It
-        // reloads the participants from page 1 and re-requests the details. The header text is not
-        // rebuilt; the details response only replaces tempPicMap.
+        // reloads the participants from page 1 and re-requests the details. The details response
+        // replaces tempPicMap and redraws the header.
         super.onRestart();
         SimpleHUD.showLoadingMessage(ClientingDetailsActivity.this, "请稍后...", true);
         refreshData();
@@ -184,7 +184,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
 
     private void bindListView() {
         // Builds the two header views shown above the participants. Everything in them comes from
-        // tempMap at this moment, not from the details request.
+        // tempMap at this moment; the details response redraws the first one.
         View header = View.inflate(ClientingDetailsActivity.this, R.layout.activity_a_clienting_manager_details_header, null);
         ivLogo = (ImageView) header.findViewById(R.id.iv_housing_logo);
         //标题
@@ -212,7 +212,12 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         tvDealFinish = (TextView) header.findViewById(R.id.tv_deal_finish);
 
         mapDetail = ZFApplication.getInstance().tempMap;
+        bindHeader();
+        bindParticipants(header);
+    }
 
+    /** 表头：客源信息与操作栏（详情返回后重画） */
+    private void bindHeader() {
         //标题
         tvDetailTitle.setText(mapDetail.get("Title"));
         // House_Status "4" or "3" hides the operation panel and shows a status label instead: "4"
@@ -284,7 +289,9 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         if (mapDetail.get("UpdateTime") != null && mapDetail.get("UpdateTime").split(" ").length > 1) {
             tvUpdateTime.setText(mapDetail.get("UpdateTime").split(" ")[0]);
         }
+    }
 
+    private void bindParticipants(View header) {
         View header2 = View.inflate(ClientingDetailsActivity.this, R.layout.activity_a_housing_manager_details_header2, null);
         tvSta = (TextView) header2.findViewById(R.id.tv_sta);
         tvTakeinCount = (TextView) header2.findViewById(R.id.tv_takein_count);
@@ -423,8 +430,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // The request starts before the dialog closes. Success only shows a toast; this
-                // screen is neither closed nor reloaded.
+                // The request starts before the dialog closes. On success this screen closes.
                 httpClientDelHousing();
                 dialog.dismiss();
             }
@@ -454,8 +460,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // Same pattern as delete: on success only a toast, the header and list keep their
-                // current state.
+                // On success the details are requested again and the header shows 已完成.
                 httpClientCloseHousing();
                 dialog.dismiss();
             }
@@ -596,8 +601,8 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
      * 请求网络获取客源详情信息
      */
     public void httpClientHouseDetails() {
-        // The only effect on success is replacing tempPicMap. Failure shows nothing here and does
-        // not dismiss the HUD.
+        // On success tempPicMap is replaced and "item" redraws the header. Failure shows nothing
+        // here and does not dismiss the HUD.
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         PersistentCookieStore myCookieStore = new PersistentCookieStore(this);
@@ -662,6 +667,9 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                         if (response.getString("pics") != null) {
                             ZFApplication.getInstance().tempPicMap = ParseJsonUtils.jsonToList(response.getString("pics"));
                         }
+                        // 修改后的标题、价格、方案，重画表头
+                        mapDetail.putAll(ParseJsonUtils.jsonToMap(response.getString("item")));
+                        bindHeader();
                     }
 
                 } catch (JSONException e) {
@@ -847,6 +855,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                     if (b) {
 
                         showToast("删除客源成功");
+                        finish();
                     } else {
                         showToast(response.get("msg").toString());
                     }
@@ -917,6 +926,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                     if (b) {
 
                         showToast("关闭合作成功");
+                        httpClientHouseDetails();   // 表头显示已完成
                     } else {
                         showToast(response.get("msg").toString());
                     }
@@ -996,6 +1006,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                         } else {
                             showToast("淘汰合作成功");
                         }
+                        refreshData();   // 重新载入参与人
                     } else {
                         showToast(response.get("msg").toString());
                     }

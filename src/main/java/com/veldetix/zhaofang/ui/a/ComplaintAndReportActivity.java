@@ -354,7 +354,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	private void gvOnItemClick(int position, int num) {
-		((InputMethodManager) this
+		if (getCurrentFocus() != null) ((InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.getCurrentFocus()
 						.getWindowToken(),
@@ -530,7 +530,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 		BitmapCompression.CRPathList.add(imagePath);
 		BitmapCompression.CRBmpList.add(bitmap);
 		PicPhotoActivity.CRBmpList.add(bitmap);
-		PicFileUtils.saveBitmapToApp(imagePath, bitmap);
+		if (!isSysUp) PicFileUtils.saveBitmapToApp(imagePath, bitmap);
 	}
 
 	@Override

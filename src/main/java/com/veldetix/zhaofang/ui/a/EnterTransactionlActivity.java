@@ -426,7 +426,7 @@ public class EnterTransactionlActivity extends BaseActivity{
 	private void  gvOnItemClick(int index)
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		// An index equal to the image count can only be the trailing "add" cell. Any lower index
 		// opens the preview of an existing image.
 		if (index == BitmapCompression.InputBmpList.size()) 
@@ -780,7 +780,7 @@ public class EnterTransactionlActivity extends BaseActivity{
 
 	   PicPhotoActivity.InputBmpList.add(bitmap);
 	   
-	   PicFileUtils.saveBitmapToApp(filepath, bitmap);
+	   if (!isSysUp) PicFileUtils.saveBitmapToApp(filepath, bitmap);
     }
     
     

@@ -330,7 +330,7 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 	}
 	private void gvOnItemClick(int position) {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		// The cell just past the last image is the add cell. Any other position opens the preview
 		// for that image.
 		if (position == BitmapCompression.RentBmpList.size()) {
@@ -631,7 +631,7 @@ public class EnterTransactionlRentActivity extends BaseActivity{
     	BitmapCompression.RentPathList.add(path);
 		BitmapCompression.RentBmpList.add(mBitmap);
 		PicPhotoActivity.RentBmpList.add(mBitmap);
-		PicFileUtils.saveBitmapToApp(path, mBitmap);
+		if (!isCompression) PicFileUtils.saveBitmapToApp(path, mBitmap);
 	}
     /**
      * 压缩内存过大的bitmap

@@ -155,7 +155,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		// 显示等待框
 		SimpleHUD.showLoadingMessage(this, "请稍后...", true);
 		// Runs when the user returns, for example from the edit screens. It reloads participants
-		// from page 1 and the detail pictures.
+		// from page 1 and the details (pictures and header).
 		refreshData();
 		httpClientHouseDetails();
 	}
@@ -239,6 +239,12 @@ public class HousingDetailsActivity extends BaseActivity implements
 		// mapDetail is the same map object as the global tempMap, not a copy. The edit screens
 		// opened from here receive it back through tempMap.
 		mapDetail = ZFApplication.getInstance().tempMap;
+		bindHeader();
+		bindParticipants(view);
+	}
+
+	/** 表头：房源信息与操作栏（详情返回后重画） */
+	private void bindHeader() {
 		// House_Status "4" shows 已完成 and "3" shows 已成交; both hide the operations bar. Otherwise
 		// the bar shows only when state is "1".
 		if ("4".equals(mapDetail.get("House_Status")) || "3".equals(mapDetail.get("House_Status"))) {
@@ -309,6 +315,9 @@ public class HousingDetailsActivity extends BaseActivity implements
 				&& mapDetail.get("UpdateTime").split(" ").length > 1) {
 			tvUpdateTime.setText(mapDetail.get("UpdateTime").split(" ")[0]);
 		}
+	}
+
+	private void bindParticipants(View view) {
 		/**参与者**/
 		View header2 = View
 				.inflate(
@@ -627,12 +636,15 @@ public class HousingDetailsActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						System.out.println("房源详情返回数据:" + response);
 						try {
-							// Only "pics" is read, into tempPicMap. A failed request leaves
-							// tempPicMap unchanged and shows nothing.
+							// "pics" goes into tempPicMap and "item" into mapDetail, whose header is
+							// redrawn. A failed request leaves both unchanged and shows nothing.
 							if (response.getBoolean("issucc")) {
 								// 读取图片列表
 								ZFApplication.getInstance().tempPicMap = ParseJsonUtils
 									.jsonToList(response.getString("pics"));
+								// 修改后的标题、价格、方案
+								mapDetail.putAll(ParseJsonUtils.jsonToMap(response.getString("item")));
+								bindHeader();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -875,6 +887,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 						try {
 							if(response.getBoolean("issucc")){
 								 showToast("删除房源成功");
+								 finish();
 						       }
 						 else{
 							 showToast(response.get("msg").toString());
@@ -943,6 +956,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 						try {
 							if(response.getBoolean("issucc")){
 								 showToast("关闭合作成功");
+								 httpClientHouseDetails();   // 表头显示已完成
 						       }
 						 else{
 							 showToast(response.get("msg").toString());
@@ -1015,6 +1029,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 								} else {
 									showToast("淘汰合作成功");
 								}
+								refreshData();   // 重新载入参与人
 							} else {
 								showToast(response.get("msg").toString());
 							}

@@ -515,6 +515,7 @@ public class HousingManagerActivity extends BaseActivity implements ListItemClic
 						try {
 							if (response.getBoolean("issucc")) {//成功
 								showToast("刷新时间成功");
+								refreshData();   // 列表显示新的更新时间
 							} else {//失败
 								showToast("刷新时间失败");
 							}

@@ -377,7 +377,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 				+ Integer.parseInt(statis.get("Ongoing_Tourist")) + Integer.parseInt(statis.get("Involved_Tourist"));
 		System.out.println("<---N--->" + N);
 		System.out.println("<---NN--->" + NN);
-		float NNN = (float) N / NN;
+		float NNN = NN == 0 ? 0 : (float) N / NN;   // 无合作时为0
 		System.out.println("<---NNN--->" + NNN);
 		DecimalFormat df = new DecimalFormat("#.00");
 		return Float.parseFloat(df.format(100 * NNN));
@@ -547,8 +547,8 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 
 		DecimalFormat dfFour = new DecimalFormat("0.0000");
 		// Example: jj = 0.5 and kk = 1.0 give 0.5, then "50.0000", then "50.00%". jj = -0.5 gives
-		// the same result.
-		double aa = Double.parseDouble(j) / Double.parseDouble(k);
+		// the same result. kk = 0 (average equals minimum) gives "0.00%".
+		double aa = Double.parseDouble(k) == 0 ? 0 : Double.parseDouble(j) / Double.parseDouble(k);
 		// 去掉首字符（负数时为负号）
 		if (aa < 0.0000000001) {
 			double xxx = Double.parseDouble(String.valueOf(aa).substring(1, String.valueOf(aa).length()));

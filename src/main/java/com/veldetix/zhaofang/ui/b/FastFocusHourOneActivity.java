@@ -229,6 +229,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			}
 			// 楼盘ID
 			strHouseId = mapDetails.get("Yj_HouseID");
+			// 地图坐标
+			strBDPoint = mapDetails.get("BDPoint");
 			// 价格
 			if (!"".equals(mapDetails.get("Total_Price"))
 					&& mapDetails.get("Total_Price") != null) {
@@ -1140,7 +1142,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 	 * GridView OnItemClick
 	 */
 	private void gvOnItemClick(int id, final int num) {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+		if (getCurrentFocus() != null) ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(this.getCurrentFocus()
 						.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);

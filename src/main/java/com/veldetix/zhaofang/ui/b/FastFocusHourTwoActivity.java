@@ -473,17 +473,17 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 			}else if ("1".equals(strDivideWay)) {
 				if(edtCommissionRate.getText().toString().trim().length() <= 0 || edtCommissionRate.getText().toString() == null){
 	                 msg = "请输入我方收取佣金比例";
-	            }else if(edtCommissionRate.getText().toString().trim().length() > 3){
+	            }else if(Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100){
 	                 msg = "佣金比例不能大于100";
 	            }
 			}else if ("2".equals(strDivideWay)) {
 				if(edtCommissionRate.getText().toString().trim().length() <= 0 || edtCommissionRate.getText().toString() == null){
 	                 msg = "请输入我方收取佣金比例";
-	            }else if(edtCommissionRate.getText().toString().trim().length() > 3){
+	            }else if(Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100){
 	                 msg = "佣金比例不能大于100";
 	            }else if(edtRoyaltyRate.getText().toString().trim().length() <= 0 || edtRoyaltyRate.getText().toString() == null){
 	                 msg = "请输入我的业务提成比例";
-	            }else if(edtRoyaltyRate.getText().toString().trim().length() > 3){
+	            }else if(Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100){
 	                 msg = "业务提成比例不能大于100";
 	            }
 			}

@@ -301,6 +301,8 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						&& !"".equals(mapDetails.get("Yj_HouseID"))) {
 					strHouseId = mapDetails.get("Yj_HouseID");
 				}
+				// 地图坐标
+				strBDPoint = mapDetails.get("BDPoint");
 				// 价格
 				if (mapDetails.get("Unit_Price") != null
 						&& !"".equals(mapDetails.get("Unit_Price"))) {
@@ -1287,7 +1289,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		// 隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		if (getCurrentFocus() != null) imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 		switch (num) {

@@ -449,10 +449,8 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             msg = "请选择分成方式";
         } else if ("1".equals(strDivideWay)) {
             if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {
-                // Only the text length is checked here. "100" passes, while "12.5" has four
-                // characters and is also rejected. The 0–100 watchers only warn and do not block
-                // submission.
-                if (edtCommissionRate.getText().toString().trim().length() > 3) {
+                // 按数值判断不大于100（"12.5"、"2.00"可提交）；0–100 的监听只提示，不阻止提交
+                if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
                     msg = "佣金比例不能大于100";
                 }
             } else {
@@ -460,12 +458,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             }
         } else if ("2".equals(strDivideWay)) {
             if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {
-                if (edtCommissionRate.getText().toString().trim().length() > 3) {
+                if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
                     msg = "佣金比例不能大于100";
                 } else {
-                    // Way "2" also needs the royalty rate, under the same three-character limit.
+                    // Way "2" also needs the royalty rate, under the same limit of 100.
                     if (edtRoyaltyRate.getText().toString().trim().length() > 0 && edtRoyaltyRate.getText().toString() != null) {
-                        if (edtRoyaltyRate.getText().toString().trim().length() > 3) {
+                        if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100) {
                             msg = "业务提成比例不能大于100";
                         }
                     } else {

@@ -354,6 +354,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 					if (data != null) {
 						// Each result sets only the one filter named by "Value". The other four
 						// keep their earlier values, and an unknown "Value" changes none of them.
+						// "不限" clears all five.
 						strMoreTxt = data.getExtras().getString("Name");
 						String strTypeValue = data.getExtras().getString("Value");
 						if("coop.cooprate".equals(strTypeValue)){
@@ -368,6 +369,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 							leasetype = data.getExtras().getString("Value2");
 						}
 						if("不限".equals(strMoreTxt)){
+							rate = min_commission = house_type = way = leasetype = null;
 							tvMore.setText("更多");
 							tvMore2.setText("更多");
 						}else{

@@ -871,12 +871,12 @@ public class HousingHallDetailsActivity extends BaseActivity {
 		list_housing = (MyListView) findViewById(R.id.list_housing);
 		vOne = findViewById(R.id.v_one);
 		vTwo = findViewById(R.id.v_two);
-		// Consumes every touch so the list never scrolls by itself. Its height is set to fit all
-		// rows instead.
+		// Consumes the moves so the list never scrolls by itself (its height is set to fit all
+		// rows instead); a tap still reaches the list and opens the row.
 		list_housing.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return true;
+				return event.getAction() == MotionEvent.ACTION_MOVE;
 			}
 		});
 		list_housing.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -869,6 +869,8 @@ public class CustomersSecondHandPublish extends BaseActivity{
 																		map.put("hage", "0"); 
 																		map.put("range", strArea);
 																		map.put("room", strRooms); 
+																		map.put("halls", strHalls);
+																		map.put("toilets", strToilets);
 																		map.put("region",strBusinessArea);
 																		map.put("decoration",strDeco);
 																		// strLease starts as "1". It keeps that value unless

@@ -319,7 +319,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                         strMoreTxt = data.getExtras().getString("Name");
                         String strTypeValue = data.getExtras().getString("Value");
                         // Only the one filter named by Value is replaced. Filters chosen earlier
-                        // in the "more" popup stay in effect.
+                        // in the "more" popup stay in effect; "不限" clears them all.
                         if("coop.cooprate".equals(strTypeValue)){
                             rate = data.getExtras().getString("Value2");
                         }else if("min.cms".equals(strTypeValue)){
@@ -332,6 +332,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                             leasetype = data.getExtras().getString("Value2");
                         }
                         if("不限".equals(strMoreTxt)){
+                            rate = min_commission = house_type = way = leasetype = null;
                             tvMore.setText("更多");
                             tvMore2.setText("更多");
                         }else{

@@ -249,16 +249,8 @@ public class BidsTest extends AppTestCase {
 		click(menu, R.id.tv_menu_a);
 		ComplaintAndReportActivity cr = next(menu);
 
-		click(cr, R.id.tv_complaint_type);
-		Intent pick = shadowOf(cr).getNextStartedActivity();
-		shadowOf(cr).receiveResult(pick, 27, new Intent().putExtra("Name", "违反合作约定").putExtra("Value", "2"));
-		type(cr, R.id.edt_complaint_title, "不守约定");
-		type(cr, R.id.edt_complaint_desc, "对方私下联系了我的客户，绕开合作");
-		type(cr, R.id.edt_complaint_data, "客户的通话记录截图如附件所示");
-
-		// 拍一张照片
+		// 先点照片格（尚无输入框取得焦点）：拍一张，再从相册选一张
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(cr).setCurrentFocus(cr.findViewById(R.id.edt_complaint_title));
 		((GridView) cr.findViewById(R.id.gv_cr)).performItemClick(null, 0, 0);
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_to_camera).performClick();
 		Intent camera = shadowOf(cr).getNextStartedActivity();
@@ -266,6 +258,15 @@ public class BidsTest extends AppTestCase {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(cr).receiveResult(camera, Activity.RESULT_OK, null);
+		Robolectric.setupContentProvider(DealsTest.Gallery.class, "gallery");
+		DealsTest.addPhoto(cr, R.id.gv_cr);
+
+		click(cr, R.id.tv_complaint_type);
+		Intent pick = shadowOf(cr).getNextStartedActivity();
+		shadowOf(cr).receiveResult(pick, 27, new Intent().putExtra("Name", "违反合作约定").putExtra("Value", "2"));
+		type(cr, R.id.edt_complaint_title, "不守约定");
+		type(cr, R.id.edt_complaint_desc, "对方私下联系了我的客户，绕开合作");
+		type(cr, R.id.edt_complaint_data, "客户的通话记录截图如附件所示");
 		click(cr, R.id.btn_submit);
 		waitFor(cr::isFinishing);
 
@@ -274,8 +275,8 @@ public class BidsTest extends AppTestCase {
 		assertEquals(other, c.get("Target"));
 		assertEquals("违反合作约定", c.get("TypeName"));
 		assertEquals("不守约定", c.get("Topic"));
-		assertTrue(((String) c.get("Enclosure")).matches("http://.*/img/\\d+\\.jpg"));
-		assertEquals(1, server.store.images.size());
+		assertTrue(((String) c.get("Enclosure")).matches("http://.*/img/\\d+\\.jpg,http://.*/img/\\d+\\.jpg"));
+		assertEquals(2, server.store.images.size());
 		assertEquals("12", lastEventToOther());
 	}
 

@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.a;
 
+import static com.veldetix.zhaofang.ui.a.HouseManageTest.header;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import backend.Store;
 public class ClientManageTest extends AppTestCase {
 
 	private Map<String, Object> me, other;
+	private ActivityController<ClientingDetailsActivity> detail;
 
 	/** 我的一条客源（两步都已填写），分成6:4按中介费分成，中介费2%，保底1000元 */
 	private Map<String, Object> client(String needType) {
@@ -57,11 +60,11 @@ public class ClientManageTest extends AppTestCase {
 	}
 
 	/** 像管理列表那样打开客源详情 */
-	private static ClientingDetailsActivity openDetail(Map<String, String> row) {
+	private ClientingDetailsActivity openDetail(Map<String, String> row) {
 		ZFApplication.getInstance().tempMap = row;
-		ClientingDetailsActivity cd = Robolectric.buildActivity(ClientingDetailsActivity.class).setup().get();
+		detail = Robolectric.buildActivity(ClientingDetailsActivity.class).setup();
 		settle();
-		return cd;
+		return detail.get();
 	}
 
 	/** 打开操作菜单，替它返回所选（11刷新 12删除 13关闭 14修改客源 15修改方案） */
@@ -104,6 +107,7 @@ public class ClientManageTest extends AppTestCase {
 		login();
 		Map<String, Object> buy = client("1"), rent = client("3");
 		buy.put("UpdateTime", "2000-01-01 00:00:00");
+		rent.put("UpdateTime", "2000-01-01 00:00:00");
 		server.store.newJoin(buy, (String) other.get("Yj_AgentID"));
 		ClientManagerActivity cm = Robolectric.buildActivity(ClientManagerActivity.class).setup().get();
 		ListView lv = list(cm);
@@ -137,6 +141,7 @@ public class ClientManageTest extends AppTestCase {
 		cm.llRefreshSetOnClick(null);
 		waitToast("刷新时间成功");
 		assertNotEquals("2000-01-01 00:00:00", buy.get("UpdateTime"));
+		waitFor(() -> rows(lv) == 1 && !"2000-01-01 00:00:00".equals(item(lv, 0).get("UpdateTime")));   // 列表重新载入
 	}
 
 	@Test
@@ -148,6 +153,7 @@ public class ClientManageTest extends AppTestCase {
 		confirm();
 		waitToast("删除客源成功");
 		assertTrue(server.store.clients.isEmpty());
+		assertTrue(cd.isFinishing());
 	}
 
 	@Test
@@ -161,6 +167,11 @@ public class ClientManageTest extends AppTestCase {
 		confirm();
 		waitToast("已有经纪人参与，不能删除");
 		assertEquals(1, server.store.clients.size());
+		clickJoinButton(cd, R.id.btn_eliminate);     // 淘汰后参与人重新载入
+		waitToast("淘汰合作成功");
+		ListView lv = list(cd);
+		waitFor(() -> rows(lv) == 1
+				&& lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.btn_eliminate).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -173,6 +184,7 @@ public class ClientManageTest extends AppTestCase {
 		confirm();
 		waitToast("关闭合作成功");
 		assertEquals("4", c.get("Client_Status"));
+		waitFor(() -> "已完成".equals(header(cd, R.id.tv_deal_finish)));
 		assertEquals("5", join.get("Participation_Status"));
 		Map<String, Object> msg = server.store.messages.get(0);
 		assertEquals(other.get("Yj_AgentID"), msg.get("Collecter"));
@@ -200,6 +212,8 @@ public class ClientManageTest extends AppTestCase {
 		assertEquals("望京两居急租", c.get("Title"));
 		assertEquals("3", c.get("Unit"));
 		assertEquals(1, server.store.clients.size());
+		detail.pause().stop().restart().resume();      // 回到详情：表头为修改后的
+		waitFor(() -> "望京两居急租".equals(header(cd, R.id.tv_titless)));
 
 		menu(cd, 15);
 		next = shadowOf(cd).getNextStartedActivity();
@@ -211,6 +225,8 @@ public class ClientManageTest extends AppTestCase {
 		waitFor(step2::isFinishing);
 		assertEquals("5000", c.get("Mini_Commission"));
 		assertEquals(other.get("Yj_AgentID"), c.get("VisibleFriends"));
+		detail.pause().stop().restart().resume();
+		waitFor(() -> "5000".equals(header(cd, R.id.tv_mini_commission)));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.veldetix.zhaofang.ui.a;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.veldetix.zhaofang.pic.BitmapCompression;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -85,16 +87,19 @@ public class DealsTest extends AppTestCase {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	/** 点网格末尾的“添加”，从相册选一张 */
-	private static void addPhoto(Activity a, int grid) throws Exception {
+	/** 点网格末尾的“添加”，从相册选一张；相册里的原图不被改写 */
+	static void addPhoto(Activity a, int grid) throws Exception {
 		GridView gv = a.findViewById(grid);
 		gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+		File photo = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
+		byte[] original = Files.readAllBytes(photo.toPath());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 	}
 
 	/** 带看日志页：调用方只把参与ID放进 strID（openActivity 带空 Bundle） */
@@ -160,12 +165,12 @@ public class DealsTest extends AppTestCase {
 		Intent open = recordFromClientDetails("1");
 		Map<String, Object> other = server.store.newJoin(listing, (String) server.store.newAgent("13900000003", "x", "1").get("Yj_AgentID"));
 		EnterTransactionlActivity deal = Robolectric.buildActivity(EnterTransactionlActivity.class, open).setup().get();
+		addPhoto(deal, R.id.gv_inputclich);                 // 先点照片格，尚无输入框取得焦点
 		type(deal, R.id.edt_contract, "WQ001");
 		type(deal, R.id.edt_interior_num, "NB001");
 		type(deal, R.id.edt_scc_rmb, "1500000");
 		type(deal, R.id.edt_area, "100");
 		type(deal, R.id.edt_price, "15000.00");
-		addPhoto(deal, R.id.gv_inputclich);
 		click(deal, R.id.btn_input_clinch);
 		waitFor(deal::isFinishing);
 
@@ -190,10 +195,10 @@ public class DealsTest extends AppTestCase {
 		Intent open = recordFromClientDetails("3");
 		assertEquals(EnterTransactionlRentActivity.class.getName(), open.getComponent().getClassName());
 		EnterTransactionlRentActivity deal = Robolectric.buildActivity(EnterTransactionlRentActivity.class, open).setup().get();
+		addPhoto(deal, R.id.gv_input);
 		type(deal, R.id.edt_rent_rmb, "3000");
 		type(deal, R.id.edt_rent_area, "80");
 		type(deal, R.id.edt_rent_num, "HT002");
-		addPhoto(deal, R.id.gv_input);
 		click(deal, R.id.btn_input_rent);
 		waitFor(deal::isFinishing);
 

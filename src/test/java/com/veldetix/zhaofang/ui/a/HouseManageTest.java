@@ -18,6 +18,8 @@ import com.veldetix.zhaofang.AppTestCase;
 import com.veldetix.zhaofang.R;
 import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.ui.b.FastFocusHourActivity;
+import com.veldetix.zhaofang.ui.b.FastFocusHourOneActivity;
+import com.veldetix.zhaofang.ui.b.FastFocusHourTwoActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourOneActivity;
 import com.veldetix.zhaofang.ui.b.FastFocusLeaseHourTwoActivity;
 import com.veldetix.zhaofang.ui.popactivity.PopActSActivity;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,7 @@ public class HouseManageTest extends AppTestCase {
 
 	private String myId;
 	private String otherId;
+	private ActivityController<HousingDetailsActivity> details;
 
 	@Before
 	public void login() {
@@ -59,6 +63,18 @@ public class HouseManageTest extends AppTestCase {
 		h.put("Publicity", "1");
 		h.put("Divided_Rate", "12");
 		h.put("Mini_Commission", "2000");
+		Store.names(h, "house");
+		return h;
+	}
+
+	// 两步都已填写的房源：分成5:5按业绩提成，佣金 fee%、提成 agent%，有地图坐标
+	private Map<String, Object> planned(String coopType, String fee, String agent) {
+		Map<String, Object> h = house(myId, coopType);
+		String[] kv = { "House", "阳光花园", "Region", "3", "Trading_Area", "301", "House_Type", "1", "Total_Price", "300", "Area", "90",
+				"Rooms", "2", "Halls", "1", "Toilets", "1", "House_Description", "南北通透", "BDPoint", "116.40,39.90", "PointX", "116.40",
+				"PointY", "39.90", "Visitor", "1", "Signatory", "1", "Divided_Rate", "1", "Divided_Way", "2", "Agency_Fee_Rate", fee,
+				"Agent_Rate", agent };
+		for (int i = 0; i < kv.length; i += 2) h.put(kv[i], kv[i + 1]);
 		Store.names(h, "house");
 		return h;
 	}
@@ -86,7 +102,28 @@ public class HouseManageTest extends AppTestCase {
 		HousingManagerActivity hm = openManager();
 		waitFor(() -> rows(hm).getCount() > row);
 		((ListView) hm.findViewById(R.id.list_housing)).performItemClick(null, row + 3, row + 3);
-		return Robolectric.buildActivity(HousingDetailsActivity.class, shadowOf(hm).getNextStartedActivity()).setup().get();
+		details = Robolectric.buildActivity(HousingDetailsActivity.class, shadowOf(hm).getNextStartedActivity()).setup();
+		return details.get();
+	}
+
+	// 修改页：填一项后提交，等它关闭，回到详情
+	private void submit(Activity page, int field, String value, int button) {
+		type(page, field, value);
+		click(page, button);
+		waitFor(page::isFinishing);
+		details.pause().stop().restart().resume();
+	}
+
+	// 详情（房源、客源）表头中的文字
+	static String header(Activity details, int id) {
+		ListView list = (ListView) details.findViewById(R.id.list_housing);
+		return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();
+	}
+
+	// 详情菜单打开的修改页
+	private <T extends Activity> T edit(HousingDetailsActivity hd, int item, Class<T> cls) {
+		menu(hd, item);
+		return Robolectric.buildActivity(cls, shadowOf(hd).getNextStartedActivity()).setup().get();
 	}
 
 	// 详情的操作菜单中点 item（刷新、删除、关闭……），删除与关闭再点确认
@@ -176,6 +213,7 @@ public class HouseManageTest extends AppTestCase {
 		waitToast("刷新时间成功");
 		assertNotEquals("2000-01-01 00:00:00", a.get("UpdateTime"));
 		assertNotEquals("2000-01-02 00:00:00", b.get("UpdateTime"));
+		waitFor(() -> !"2000-01-02 00:00:00".equals(((Map<?, ?>) rows(hm).getItem(0)).get("UpdateTime")));   // 列表重新载入
 
 		a.put("UpdateTime", "2000-01-01 00:00:00");
 		b.put("UpdateTime", "2000-01-02 00:00:00");
@@ -195,16 +233,18 @@ public class HouseManageTest extends AppTestCase {
 		menu(hd, R.id.tv_menu_a);
 		waitToast("已有经纪人参与，不能删除");
 		assertTrue(server.store.houses.contains(joined));
+		assertFalse(hd.isFinishing());
 
 		hd = openDetails(0);
 		menu(hd, R.id.tv_menu_a);
 		waitToast("删除房源成功");
 		assertFalse(server.store.houses.contains(alone));
+		assertTrue(hd.isFinishing());
 	}
 
 	@Test
 	public void editOfARentalOpensTheLeaseScreens() {
-		house(myId, "3");
+		Map<String, Object> h = planned("3", "20.00", "2.00");
 		HousingDetailsActivity hd = openDetails(0);
 		menu(hd, R.id.tv_menu_c);
 		Intent edit = shadowOf(hd).getNextStartedActivity();
@@ -214,6 +254,24 @@ public class HouseManageTest extends AppTestCase {
 		Intent plan = shadowOf(hd).getNextStartedActivity();
 		assertEquals(FastFocusLeaseHourTwoActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals("1", plan.getStringExtra("HUA"));
+		FastFocusLeaseHourTwoActivity two = Robolectric.buildActivity(FastFocusLeaseHourTwoActivity.class, plan).setup().get();
+		submit(two, R.id.edt_lease_rate, "12.5", R.id.btn_leases_submit);    // 带入的 2.00、新填的 12.5 按数值判断
+		assertEquals("12.50|2.00", h.get("Agency_Fee_Rate") + "|" + h.get("Agent_Rate"));
+	}
+
+	@Test
+	public void editsFromTheDetailsKeepRatesAndPointAndShowTheNewValues() {
+		Map<String, Object> h = planned("1", "2.00", "20.00");
+		HousingDetailsActivity hd = openDetails(0);
+		submit(edit(hd, R.id.tv_menu_d, FastFocusHourTwoActivity.class), R.id.edt_min_commission, "2500", R.id.btn_submit);
+		assertEquals("2.00|20.00|2500", h.get("Agency_Fee_Rate") + "|" + h.get("Agent_Rate") + "|" + h.get("Mini_Commission"));
+		waitFor(() -> "2500".equals(header(hd, R.id.tv_mini_commission)));
+
+		submit(edit(hd, R.id.tv_menu_c, FastFocusHourOneActivity.class), R.id.edt_title_name, "阳光花园精装两居", R.id.btn_submit);
+		assertEquals("116.40,39.90|116.40|39.90", h.get("BDPoint") + "|" + h.get("PointX") + "|" + h.get("PointY"));
+		waitFor(() -> "阳光花园精装两居".equals(header(hd, R.id.tv_titless)));
+		FastFocusHourTwoActivity two = edit(hd, R.id.tv_menu_d, FastFocusHourTwoActivity.class);     // 再次修改：带入的是新方案
+		assertEquals("2500", text(two, R.id.edt_min_commission));
 	}
 
 	@Test
@@ -224,6 +282,9 @@ public class HouseManageTest extends AppTestCase {
 		menu(hd, R.id.tv_menu_b);
 		waitToast("关闭合作成功");
 		assertEquals("4", h.get("House_Status"));
+		waitFor(() -> "已完成".equals(header(hd, R.id.tv_deal_finish)));
+		hd.llDeleteClose(null);
+		assertEquals("合作已经关闭,无权限操作", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", join.get("Participation_Status"));
 		assertEquals("4-" + h.get("Yj_Coop_HouseID") + ",1," + join.get("ID"), lastParms(otherId));
 	}
@@ -264,7 +325,8 @@ public class HouseManageTest extends AppTestCase {
 		waitToast("淘汰合作成功");
 		assertEquals("3", join.get("Select_Status"));
 		assertEquals("3-" + h.get("Yj_Coop_HouseID") + ",1," + join.get("ID"), lastParms(otherId));
-		row.findViewById(R.id.btn_agree).performClick();     // 列表未刷新，按钮仍在
+		waitFor(() -> joinRow(hd, 0).findViewById(R.id.btn_agree).getVisibility() == View.GONE);   // 参与人重新载入
+		row.findViewById(R.id.btn_agree).performClick();     // 未刷新的旧行仍可再点
 		waitToast("该参与已处理");
 		assertEquals("3", join.get("Select_Status"));
 		click(hd, R.id.tv_sta);

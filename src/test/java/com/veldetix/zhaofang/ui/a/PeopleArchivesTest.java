@@ -117,6 +117,14 @@ public class PeopleArchivesTest extends AppTestCase {
 	}
 
 	@Test
+	public void withoutCooperationsOrRatingsTheRatesShowZero() {
+		Map<String, Object> t = agents();
+		YourHonestArchivesActivity yha = open(t.get("Yj_AgentID"), 0, "持平");   // 无人评价：平均等于最低
+		assertEquals("0.0%", text(yha, R.id.tv_success_rate));
+		assertEquals("0.00%", text(yha, R.id.tv_honesty));
+	}
+
+	@Test
 	public void myArchiveOpensFromMeWithMyId() {
 		agents();
 		rate("2", myId, "1", 4, 4, 4, "配合默契");

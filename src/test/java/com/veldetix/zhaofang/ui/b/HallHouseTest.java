@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +160,12 @@ public class HallHouseTest extends AppTestCase {
 		waitFor(() -> rows(hall) == 1);
 		assertEquals("阳光花园两居", title(hall, 0));
 		assertEquals(View.GONE, hall.findViewById(R.id.ll_board).getVisibility());
+
+		// 更多-不限：清除房屋类型
+		header(hall).findViewById(R.id.tv_more).performClick();
+		pick(hall, 0);
+		waitFor(() -> rows(hall) == 2);
+		assertEquals("更多", ((TextView) hall.findViewById(R.id.ll_select).findViewById(R.id.tv_more)).getText().toString());
 	}
 
 	/** 点大厅的第 row 行，打开公开页并等其参与者列表 */
@@ -251,6 +259,16 @@ public class HallHouseTest extends AppTestCase {
 		page.findViewById(R.id.btn_mobile).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_positive).performClick();
 		assertEquals("tel:13900000001", shadowOf(page).getNextStartedActivity().getDataString());
+
+		// 点参与人一行（按下、抬起）：打开其诚信档案
+		ListView joins = list(page);
+		waitFor(() -> joins.getChildCount() > 0);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			joins.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, joins.getChildAt(0).getTop() + 10, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Intent archive = shadowOf(page).getNextStartedActivity();
+		assertEquals(YourHonestArchivesActivity.class.getName(), archive.getComponent().getClassName());
+		assertEquals(me, archive.getStringExtra("yourID"));
 	}
 
 	@Test

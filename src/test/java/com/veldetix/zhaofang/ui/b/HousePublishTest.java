@@ -133,6 +133,7 @@ public class HousePublishTest extends AppTestCase {
 		click(hub, R.id.btn_postSecondhouse);
 		FastFocusHourOneActivity one = Robolectric.buildActivity(FastFocusHourOneActivity.class,
 				opened(hub, FastFocusHourOneActivity.class)).setup().get();
+		addPhoto(one, R.id.gv_indoor, true);                     // 先点照片格，尚无输入框取得焦点
 		community(one, R.id.tv_build_name, "新城花园", 0);
 		pick(one, R.id.tv_area_name, 0, 0);
 		pick(one, R.id.tv_house_type, 0);
@@ -146,7 +147,6 @@ public class HousePublishTest extends AppTestCase {
 		pick(one, R.id.tv_property, 0);
 		type(one, R.id.edt_title_name, "精装三居");
 		type(one, R.id.txt_desc_content, "南北通透");
-		addPhoto(one, R.id.gv_indoor, true);
 		assertEquals("新城花园", text(one, R.id.tv_build_name));
 		assertEquals("东城区 王府井", text(one, R.id.tv_area_name));
 		assertEquals("3室1厅1卫", text(one, R.id.tv_room_type));
@@ -174,6 +174,7 @@ public class HousePublishTest extends AppTestCase {
 
 		Map<String, Object> h = server.store.houses.get(0);
 		assertEquals(me.get("Yj_AgentID"), h.get("Puber"));
+		assertEquals("33708", h.get("Unit_Price"));               // 300万 ÷ 89㎡
 		assertEquals("新城花园|1|东城区|101|王府井|1|300|3|1|1|18|5|1|南北通透", String.join("|", Store.str(h.get("House")),
 				Store.str(h.get("Region")), Store.str(h.get("RegionName")), Store.str(h.get("Trading_Area")), Store.str(h.get("Trading_AreaName")),
 				Store.str(h.get("Coop_Type")), Store.str(h.get("Total_Price")), Store.str(h.get("Rooms")), Store.str(h.get("Halls")),
@@ -217,6 +218,7 @@ public class HousePublishTest extends AppTestCase {
 		click(hub, R.id.btn_postRenthouse);
 		FastFocusLeaseHourOneActivity one = Robolectric.buildActivity(FastFocusLeaseHourOneActivity.class,
 				opened(hub, FastFocusLeaseHourOneActivity.class)).setup().get();
+		addPhoto(one, R.id.gv_lease_room_type, false);           // 先点照片格
 		community(one, R.id.tv_lease_build_name, "青年公寓", 0);
 		pick(one, R.id.tv_leasearea_name, 2, 1);
 		pick(one, R.id.tv_leasehouse_type, 1);
@@ -231,7 +233,6 @@ public class HousePublishTest extends AppTestCase {
 		pick(one, R.id.tv_lease_type, 0);
 		type(one, R.id.edt_leasetitle_name, "望京两居");
 		type(one, R.id.txt_leasedesc_content, "近地铁");
-		addPhoto(one, R.id.gv_lease_room_type, false);
 		click(one, R.id.btn_lease_submit);
 
 		FastFocusLeaseHourTwoActivity two = Robolectric.buildActivity(FastFocusLeaseHourTwoActivity.class,
@@ -279,7 +280,7 @@ public class HousePublishTest extends AppTestCase {
 		Map<String, Object> h = house(me, "Title", "望京两居", "House", "青年公寓", "Yj_HouseID", "7", "Region", "3", "Trading_Area", "302",
 				"Coop_Type", "3", "Unit_Price", "45", "Unit", "3", "Area", "60", "Rooms", "2", "Halls", "1", "Toilets", "1", "House_Type", "2",
 				"Lease_Type", "1", "House_Description", "近地铁", "Visitor", "1", "Signatory", "1", "Divided_Rate", "12",
-				"Mini_Commission", "2000", "Publicity", "2", "VisibleFriends", "21");
+				"Mini_Commission", "2000", "Publicity", "2", "VisibleFriends", "21", "BDPoint", "116.40,39.90");
 		((List<Map<String, Object>>) h.get("pics")).add(new HashMap<>(Map.of("Pic_Type", "2", "Pic_Url", ConstantsConfig.SERVER + "/img/old.jpg")));
 
 		handOver(h);          // 房源详情页"修改房源"
@@ -294,6 +295,7 @@ public class HousePublishTest extends AppTestCase {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.store.houses.size());
 		assertEquals("50|3|12|21", h.get("Unit_Price") + "|" + h.get("Unit") + "|" + h.get("Divided_Rate") + "|" + h.get("VisibleFriends"));
+		assertEquals("116.40,39.90|39.90", h.get("BDPoint") + "|" + h.get("PointY"));   // 地图坐标不变
 		List<Map<String, Object>> pics = (List<Map<String, Object>>) h.get("pics");
 		assertEquals(1, pics.size());
 		assertTrue(!pics.get(0).get("Pic_Url").toString().endsWith("/old.jpg") && "2".equals(pics.get(0).get("Pic_Type")));

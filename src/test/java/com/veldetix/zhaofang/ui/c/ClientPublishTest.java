@@ -85,6 +85,7 @@ public class ClientPublishTest extends AppTestCase {
 		assertEquals("朝阳区", c.get("RangeName"));
 		assertEquals("望京", c.get("RegionName"));
 		assertEquals("", c.get("Unit"));
+		assertEquals("", c.get("Lease_Type"));           // 表单总会发送租赁类型，求购客源不留
 		assertEquals("6:4", c.get("Divided_RateName"));
 		assertEquals("12.50", c.get("Agency_Fee_Rate"));
 		assertEquals("3000", c.get("Mini_Commission"));
@@ -122,6 +123,7 @@ public class ClientPublishTest extends AppTestCase {
 		assertEquals("元/㎡/月", c.get("UnitName"));
 		assertEquals("整租", c.get("Lease_TypeName"));
 		assertEquals("2室", c.get("RoomName"));
+		assertEquals("1|1", c.get("Halls") + "|" + c.get("Toilets"));
 		assertEquals("精装", c.get("DecorationName"));
 		assertEquals("望京花园", c.get("House"));
 		assertEquals("只按保底", c.get("Divided_RateName"));

@@ -75,6 +75,14 @@ public class HallClientTest extends AppTestCase {
 		waitFor(() -> rows(hall) == 1 && title(hall, 0).contains("中关村"));
 		TextView pinned = (TextView) hall.findViewById(R.id.ll_customer_select).findViewById(R.id.tv_area);
 		assertEquals("海淀区 中关村", pinned.getText().toString());
+
+		// 更多-分成比例-5:5：没有；更多-不限：清除分成比例，仍按地区
+		header(hall).findViewById(R.id.tv_more).performClick();
+		pick(hall, 1, 1);
+		waitFor(() -> rows(hall) == 0);
+		header(hall).findViewById(R.id.tv_more).performClick();
+		pick(hall, 0);
+		waitFor(() -> rows(hall) == 1);
 	}
 
 	@Test
