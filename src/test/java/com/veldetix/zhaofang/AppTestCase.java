@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,9 @@ import com.veldetix.zhaofang.commom.MD5Utils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.ui.hud.SimpleHUD;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.HashMap;
@@ -82,6 +87,16 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** 相机拍下（或相册里）的照片：外部存储根目录的 temp.jpg，一张小 JPEG */
+	protected static File cameraPhoto() throws IOException {
+		File jpeg = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+		jpeg.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(jpeg)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return jpeg;
 	}
 
 	protected static SharedPreferences prefs() {

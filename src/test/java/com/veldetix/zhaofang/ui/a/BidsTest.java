@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,8 +26,6 @@ import com.veldetix.zhaofang.ui.popactivity.PopActSingleActivity;
 import com.veldetix.zhaofang.ui.popwin.PopMenuActivity;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -254,9 +251,7 @@ public class BidsTest extends AppTestCase {
 		((GridView) cr.findViewById(R.id.gv_cr)).performItemClick(null, 0, 0);
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_to_camera).performClick();
 		Intent camera = shadowOf(cr).getNextStartedActivity();
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		cameraPhoto();
 		shadowOf(cr).receiveResult(camera, Activity.RESULT_OK, null);
 		Robolectric.setupContentProvider(DealsTest.Gallery.class, "gallery");
 		DealsTest.addPhoto(cr, R.id.gv_cr);

@@ -29,7 +29,6 @@ import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.pic.BitmapCompression;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -93,10 +92,7 @@ public class DealsTest extends AppTestCase {
 		gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		File photo = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File photo = cameraPhoto();
 		byte[] original = Files.readAllBytes(photo.toPath());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
 		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,8 +22,6 @@ import com.veldetix.zhaofang.ui.b.HousePublishTest;
 import com.veldetix.zhaofang.ui.popwin.PopWinActivity;
 import com.veldetix.zhaofang.ui.tab.MainTabActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -62,9 +58,7 @@ public class ProfileTest extends AppTestCase {
 		click(page, id);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
 		Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
-		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
-			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		cameraPhoto();
 		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
 		Activity preview = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(crop.getComponent().getClassName()), crop)

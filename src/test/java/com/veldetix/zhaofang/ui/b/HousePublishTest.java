@@ -29,7 +29,6 @@ import com.veldetix.zhaofang.ui.popwin.PopWinActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,11 +113,7 @@ public class HousePublishTest extends AppTestCase {
 		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.btn_to_camera : R.id.btn_to_photo).performClick();
 		Intent source = shadowOf(page).getNextStartedActivityForResult().intent;
-		File jpeg = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-		jpeg.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(jpeg)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File jpeg = cameraPhoto();
 		shadowOf(page).receiveResult(source, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(jpeg)));
 		Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
 		PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, crop).setup().get();
