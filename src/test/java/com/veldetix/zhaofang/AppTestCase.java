@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.commom.MD5Utils;
@@ -23,6 +27,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -131,6 +136,22 @@ public abstract class AppTestCase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	/** 像手指一样点网格的一格：等网格按新的宽度与列数排好，把这格滚进屏幕，在它中央按下、抬起；点不中就收不到 */
+	protected static void tapCell(GridView grid, int position) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		cell.requestRectangleOnScreen(new Rect(0, 0, cell.getWidth(), cell.getHeight()), true);
+		ShadowLooper.idleMainLooper();
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			cell.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, action,
+					at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f, 0));
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	protected static String text(Activity activity, int id) {

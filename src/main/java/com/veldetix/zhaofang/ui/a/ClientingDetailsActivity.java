@@ -277,6 +277,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
             tvFCBL.setVisibility(View.GONE);
             tvDividedRate.setText(mapDetail.get("Divided_RateName"));
         } else {
+            tvFCBL.setVisibility(View.VISIBLE);
             tvDividedRate.setText(mapDetail.get("Divided_RateName"));
         }
         //最低佣金
@@ -927,6 +928,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
 
                         showToast("关闭合作成功");
                         httpClientHouseDetails();   // 表头显示已完成
+                        refreshData();   // 重新载入参与人
                     } else {
                         showToast(response.get("msg").toString());
                     }

@@ -300,6 +300,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 			tvFCFS.setVisibility(View.GONE);
 			tvDividedRate.setText(mapDetail.get("Divided_RateName"));
 		} else {
+			tvFCFS.setVisibility(View.VISIBLE);
 			tvDividedRate.setText(mapDetail.get("Divided_RateName"));
 		}
 		
@@ -957,6 +958,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 							if(response.getBoolean("issucc")){
 								 showToast("关闭合作成功");
 								 httpClientHouseDetails();   // 表头显示已完成
+								 refreshData();   // 重新载入参与人
 						       }
 						 else{
 							 showToast(response.get("msg").toString());

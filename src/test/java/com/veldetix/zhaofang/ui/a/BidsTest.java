@@ -248,7 +248,7 @@ public class BidsTest extends AppTestCase {
 
 		// 先点照片格（尚无输入框取得焦点）：拍一张，再从相册选一张
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		((GridView) cr.findViewById(R.id.gv_cr)).performItemClick(null, 0, 0);
+		tapCell(cr.findViewById(R.id.gv_cr), 0);
 		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_to_camera).performClick();
 		Intent camera = shadowOf(cr).getNextStartedActivity();
 		cameraPhoto();

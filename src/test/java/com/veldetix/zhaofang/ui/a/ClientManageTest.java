@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static com.veldetix.zhaofang.ui.a.HouseManageTest.header;
+import static com.veldetix.zhaofang.ui.a.HouseManageTest.headerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -185,6 +186,9 @@ public class ClientManageTest extends AppTestCase {
 		waitToast("关闭合作成功");
 		assertEquals("4", c.get("Client_Status"));
 		waitFor(() -> "已完成".equals(header(cd, R.id.tv_deal_finish)));
+		ListView lv = list(cd);                         // 参与人重新载入
+		waitFor(() -> rows(lv) == 1
+				&& lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.btn_agree).getVisibility() == View.GONE);
 		assertEquals("5", join.get("Participation_Status"));
 		Map<String, Object> msg = server.store.messages.get(0);
 		assertEquals(other.get("Yj_AgentID"), msg.get("Collecter"));
@@ -227,6 +231,22 @@ public class ClientManageTest extends AppTestCase {
 		assertEquals(other.get("Yj_AgentID"), c.get("VisibleFriends"));
 		detail.pause().stop().restart().resume();
 		waitFor(() -> "5000".equals(header(cd, R.id.tv_mini_commission)));
+	}
+
+	@Test
+	public void splitLabelShownOnceThePlanLeavesMinimumOnly() {
+		login();
+		Map<String, Object> c = client("1");
+		c.put("Divided_Rate", "12");                             // 只按保底
+		Store.names(c, "client");
+		ClientingDetailsActivity cd = openDetail(strings(c));
+		waitFor(() -> "只按保底".equals(header(cd, R.id.tv_divided_rate)));
+		assertEquals(View.GONE, headerView(cd, R.id.tv_fcbl).getVisibility());
+		c.put("Divided_Rate", "2");                              // 如修改合作方案后回到详情
+		Store.names(c, "client");
+		detail.pause().stop().restart().resume();
+		waitFor(() -> !"只按保底".equals(header(cd, R.id.tv_divided_rate)));
+		assertEquals(View.VISIBLE, headerView(cd, R.id.tv_fcbl).getVisibility());
 	}
 
 	@Test

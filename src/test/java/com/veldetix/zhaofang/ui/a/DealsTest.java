@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Json;
@@ -89,13 +91,22 @@ public class DealsTest extends AppTestCase {
 	/** 点网格末尾的“添加”，从相册选一张；相册里的原图不被改写 */
 	static void addPhoto(Activity a, int grid) throws Exception {
 		GridView gv = a.findViewById(grid);
-		gv.performItemClick(null, gv.getAdapter().getCount() - 1, 0);
+		tapCell(gv, gv.getAdapter().getCount() - 1);    // 点加号格
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		File photo = cameraPhoto();
 		byte[] original = Files.readAllBytes(photo.toPath());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
 		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+	}
+
+	/** 网格中整格排在网格宽度之内的格数 */
+	private static int shownCells(GridView grid) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		int shown = 0;
+		for (int i = 0; i < grid.getChildCount(); i++)
+			if (grid.getChildAt(i).getRight() <= grid.getWidth()) shown++;
+		return shown;
 	}
 
 	/** 带看日志页：调用方只把参与ID放进 strID（openActivity 带空 Bundle） */
@@ -110,6 +121,7 @@ public class DealsTest extends AppTestCase {
 		click(log, R.id.btn_add_show);
 		type(log, R.id.edt_descrption, "带客户看了房子，客户比较满意");
 		addPhoto(log, R.id.gv_looklog);
+		addPhoto(log, R.id.gv_looklog);
 		click(log, R.id.btn_add_log);
 		ListView list = log.findViewById(R.id.list_log);
 		waitFor(() -> list.getAdapter().getCount() > 2);           // 表头 + 一条 + 表尾
@@ -117,7 +129,7 @@ public class DealsTest extends AppTestCase {
 		Map<String, Object> v = server.store.visits.get(0);
 		assertEquals(bidder.get("Yj_AgentID"), v.get("Person"));
 		assertEquals("0", v.get("IsTurnup"));
-		assertTrue(((String) v.get("Enclosure")).matches(ConstantsConfig.SERVER + "/img/\\d+\\.jpg"));
+		assertTrue(((String) v.get("Enclosure")).matches("(" + ConstantsConfig.SERVER + "/img/\\d+\\.jpg,?){2}"));
 		assertEquals("3.5", join.get("Participation_Progress"));
 		assertEquals("8-" + listing.get("Yj_Coop_ClientID") + ",2," + join.get("ID"), server.store.messages.get(0).get("Parms"));
 		assertEquals(View.GONE, log.findViewById(R.id.ll_add).getVisibility());
@@ -162,6 +174,7 @@ public class DealsTest extends AppTestCase {
 		Map<String, Object> other = server.store.newJoin(listing, (String) server.store.newAgent("13900000003", "x", "1").get("Yj_AgentID"));
 		EnterTransactionlActivity deal = Robolectric.buildActivity(EnterTransactionlActivity.class, open).setup().get();
 		addPhoto(deal, R.id.gv_inputclich);                 // 先点照片格，尚无输入框取得焦点
+		addPhoto(deal, R.id.gv_inputclich);
 		type(deal, R.id.edt_contract, "WQ001");
 		type(deal, R.id.edt_interior_num, "NB001");
 		type(deal, R.id.edt_scc_rmb, "1500000");
@@ -183,7 +196,8 @@ public class DealsTest extends AppTestCase {
 		assertEquals("1500000", text(read, R.id.edt_scc_rmb));
 		assertEquals("15000.00", text(read, R.id.edt_price));
 		GridView pics = read.findViewById(R.id.gv_inputclich);
-		assertEquals(d.get("Contract_Enclosures"), List.of(pics.getAdapter().getItem(0)));
+		assertEquals(d.get("Contract_Enclosures"), List.of(pics.getAdapter().getItem(0), pics.getAdapter().getItem(1)));
+		assertEquals(2, shownCells(pics));
 	}
 
 	@Test
@@ -191,6 +205,7 @@ public class DealsTest extends AppTestCase {
 		Intent open = recordFromClientDetails("3");
 		assertEquals(EnterTransactionlRentActivity.class.getName(), open.getComponent().getClassName());
 		EnterTransactionlRentActivity deal = Robolectric.buildActivity(EnterTransactionlRentActivity.class, open).setup().get();
+		addPhoto(deal, R.id.gv_input);
 		addPhoto(deal, R.id.gv_input);
 		type(deal, R.id.edt_rent_rmb, "3000");
 		type(deal, R.id.edt_rent_area, "80");
@@ -203,7 +218,7 @@ public class DealsTest extends AppTestCase {
 		assertEquals("3000", text(read, R.id.edt_rent_rmb));
 		assertEquals("元/月", text(read, R.id.tv_unit));
 		assertEquals("HT002", text(read, R.id.edt_rent_num));
-		assertEquals(1, ((GridView) read.findViewById(R.id.gv_input)).getAdapter().getCount());
+		assertEquals(2, shownCells(read.findViewById(R.id.gv_input)));
 	}
 
 	@Test

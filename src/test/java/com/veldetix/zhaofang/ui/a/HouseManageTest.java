@@ -114,10 +114,14 @@ public class HouseManageTest extends AppTestCase {
 		details.pause().stop().restart().resume();
 	}
 
-	// 详情（房源、客源）表头中的文字
-	static String header(Activity details, int id) {
+	// 详情（房源、客源）表头中的控件与文字
+	static TextView headerView(Activity details, int id) {
 		ListView list = (ListView) details.findViewById(R.id.list_housing);
-		return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();
+		return (TextView) list.getAdapter().getView(1, null, list).findViewById(id);
+	}
+
+	static String header(Activity details, int id) {
+		return headerView(details, id).getText().toString();
 	}
 
 	// 详情菜单打开的修改页
@@ -283,10 +287,24 @@ public class HouseManageTest extends AppTestCase {
 		waitToast("关闭合作成功");
 		assertEquals("4", h.get("House_Status"));
 		waitFor(() -> "已完成".equals(header(hd, R.id.tv_deal_finish)));
+		waitFor(() -> joinRow(hd, 0).findViewById(R.id.btn_agree).getVisibility() == View.GONE);   // 参与人重新载入
 		hd.llDeleteClose(null);
 		assertEquals("合作已经关闭,无权限操作", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", join.get("Participation_Status"));
 		assertEquals("4-" + h.get("Yj_Coop_HouseID") + ",1," + join.get("ID"), lastParms(otherId));
+	}
+
+	@Test
+	public void splitLabelShownOnceThePlanLeavesMinimumOnly() {
+		Map<String, Object> h = house(myId, "1");                 // 只按保底
+		HousingDetailsActivity hd = openDetails(0);
+		waitFor(() -> "只按保底".equals(header(hd, R.id.tv_divided_rate)));
+		assertEquals(View.GONE, headerView(hd, R.id.tv_fcfs).getVisibility());
+		h.put("Divided_Rate", "1");                               // 如修改合作方案后回到详情
+		Store.names(h, "house");
+		details.pause().stop().restart().resume();
+		waitFor(() -> !"只按保底".equals(header(hd, R.id.tv_divided_rate)));
+		assertEquals(View.VISIBLE, headerView(hd, R.id.tv_fcfs).getVisibility());
 	}
 
 	@Test

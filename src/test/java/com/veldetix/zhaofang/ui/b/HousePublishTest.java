@@ -110,7 +110,7 @@ public class HousePublishTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStub.class, MediaStore.AUTHORITY);
 		GridView grid = (GridView) page.findViewById(gridId);
-		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		tapCell(grid, grid.getAdapter().getCount() - 1);  // 点加号格
 		ShadowDialog.getLatestDialog().findViewById(camera ? R.id.btn_to_camera : R.id.btn_to_photo).performClick();
 		Intent source = shadowOf(page).getNextStartedActivityForResult().intent;
 		File jpeg = cameraPhoto();
@@ -128,7 +128,8 @@ public class HousePublishTest extends AppTestCase {
 		click(hub, R.id.btn_postSecondhouse);
 		FastFocusHourOneActivity one = Robolectric.buildActivity(FastFocusHourOneActivity.class,
 				opened(hub, FastFocusHourOneActivity.class)).setup().get();
-		addPhoto(one, R.id.gv_indoor, true);                     // 先点照片格，尚无输入框取得焦点
+		for (int grid : new int[] { R.id.gv_indoor, R.id.gv_room_type, R.id.gv_community })
+			for (int i = 0; i < 3; i++) addPhoto(one, grid, true);      // 先点照片格，尚无输入框取得焦点；每类三张
 		community(one, R.id.tv_build_name, "新城花园", 0);
 		pick(one, R.id.tv_area_name, 0, 0);
 		pick(one, R.id.tv_house_type, 0);
@@ -148,7 +149,7 @@ public class HousePublishTest extends AppTestCase {
 		assertEquals("第5层 共18层", text(one, R.id.tv_stratum));
 		((GridView) one.findViewById(R.id.gv_indoor)).performItemClick(null, 0, 0);   // 看大图
 		PicPhotoActivity photo = Robolectric.buildActivity(PicPhotoActivity.class, opened(one, PicPhotoActivity.class)).setup().get();
-		assertEquals(1, ((ViewPager) photo.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(3, ((ViewPager) photo.findViewById(R.id.viewpager)).getAdapter().getCount());
 
 		click(one, R.id.btn_submit);
 		FastFocusHourTwoActivity two = Robolectric.buildActivity(FastFocusHourTwoActivity.class,
@@ -176,8 +177,7 @@ public class HousePublishTest extends AppTestCase {
 				Store.str(h.get("Toilets")), Store.str(h.get("Floor")), Store.str(h.get("OnFloor")), Store.str(h.get("Property_Right")),
 				Store.str(h.get("House_Description"))));
 		List<Map<String, Object>> pics = (List<Map<String, Object>>) h.get("pics");
-		assertEquals(1, pics.size());
-		assertEquals("1", pics.get(0).get("Pic_Type"));
+		assertEquals("111222333", pics.stream().map(p -> (String) p.get("Pic_Type")).sorted().reduce("", String::concat));
 		String url = (String) pics.get(0).get("Pic_Url");
 		assertTrue(server.store.images.containsKey(url.substring(url.lastIndexOf('/') + 1)));
 		assertEquals("1|合作方签约|1|2|50.00|10.00|3000|1", String.join("|", Store.str(h.get("Visitor")), Store.str(h.get("SignatoryName")),
@@ -213,7 +213,8 @@ public class HousePublishTest extends AppTestCase {
 		click(hub, R.id.btn_postRenthouse);
 		FastFocusLeaseHourOneActivity one = Robolectric.buildActivity(FastFocusLeaseHourOneActivity.class,
 				opened(hub, FastFocusLeaseHourOneActivity.class)).setup().get();
-		addPhoto(one, R.id.gv_lease_room_type, false);           // 先点照片格
+		for (int grid : new int[] { R.id.gv_lease_indoor, R.id.gv_lease_room_type, R.id.gv_lease_community })
+			for (int i = 0; i < 3; i++) addPhoto(one, grid, false);     // 先点照片格；每类三张
 		community(one, R.id.tv_lease_build_name, "青年公寓", 0);
 		pick(one, R.id.tv_leasearea_name, 2, 1);
 		pick(one, R.id.tv_leasehouse_type, 1);
@@ -260,7 +261,7 @@ public class HousePublishTest extends AppTestCase {
 				Store.str(h.get("Trading_Area")), Store.str(h.get("Unit_Price")), Store.str(h.get("Total_Price")), Store.str(h.get("Coop_Type")),
 				Store.str(h.get("UnitName")), Store.str(h.get("House_Type")), Store.str(h.get("Lease_Type")), Store.str(h.get("Rooms")),
 				Store.str(h.get("Toilets")), Store.str(h.get("Floor")), Store.str(h.get("OnFloor"))));
-		assertEquals("2", ((List<Map<String, Object>>) h.get("pics")).get(0).get("Pic_Type"));
+		assertEquals("111222333", ((List<Map<String, Object>>) h.get("pics")).stream().map(p -> (String) p.get("Pic_Type")).sorted().reduce("", String::concat));
 		assertEquals("12||2000|2|21", String.join("|", Store.str(h.get("Divided_Rate")), Store.str(h.get("Divided_Way")),
 				Store.str(h.get("Mini_Commission")), Store.str(h.get("Publicity")), Store.str(h.get("VisibleFriends"))));
 		assertTrue(Store.visibleTo(h, "21") && !Store.visibleTo(h, "2"));
