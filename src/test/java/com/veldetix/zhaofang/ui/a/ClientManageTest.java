@@ -157,6 +157,13 @@ public class ClientManageTest extends AppTestCase {
 		assertTrue(cd.isFinishing());
 	}
 
+	/** 等参与人重新载入：唯一一行上已无此按钮 */
+	private static void waitJoinButtonGone(ClientingDetailsActivity cd, int id) {
+		ListView lv = list(cd);
+		waitFor(() -> rows(lv) == 1
+				&& lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(id).getVisibility() == View.GONE);
+	}
+
 	@Test
 	public void deleteRefusedWithParticipants() {
 		login();
@@ -170,9 +177,7 @@ public class ClientManageTest extends AppTestCase {
 		assertEquals(1, server.store.clients.size());
 		clickJoinButton(cd, R.id.btn_eliminate);     // 淘汰后参与人重新载入
 		waitToast("淘汰合作成功");
-		ListView lv = list(cd);
-		waitFor(() -> rows(lv) == 1
-				&& lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.btn_eliminate).getVisibility() == View.GONE);
+		waitJoinButtonGone(cd, R.id.btn_eliminate);
 	}
 
 	@Test
@@ -186,9 +191,7 @@ public class ClientManageTest extends AppTestCase {
 		waitToast("关闭合作成功");
 		assertEquals("4", c.get("Client_Status"));
 		waitFor(() -> "已完成".equals(header(cd, R.id.tv_deal_finish)));
-		ListView lv = list(cd);                         // 参与人重新载入
-		waitFor(() -> rows(lv) == 1
-				&& lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.btn_agree).getVisibility() == View.GONE);
+		waitJoinButtonGone(cd, R.id.btn_agree);         // 参与人重新载入
 		assertEquals("5", join.get("Participation_Status"));
 		Map<String, Object> msg = server.store.messages.get(0);
 		assertEquals(other.get("Yj_AgentID"), msg.get("Collecter"));
