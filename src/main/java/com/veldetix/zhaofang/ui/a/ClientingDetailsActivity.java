@@ -1077,6 +1077,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
 
                     if (b) {
                         showToast("刷新时间成功");
+                        httpClientHouseDetails();   // 表头显示新的更新时间
                     } else {
                         showToast(response.get("msg").toString());
                     }

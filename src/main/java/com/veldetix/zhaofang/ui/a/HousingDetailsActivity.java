@@ -1097,6 +1097,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 						try {
 							if (response.getBoolean("issucc")) {
 								showToast("刷新时间成功");
+								httpClientHouseDetails();   // 表头显示新的更新时间
 							} else {
 								showToast(response.get("msg").toString());
 							}

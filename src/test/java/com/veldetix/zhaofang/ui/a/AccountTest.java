@@ -143,11 +143,11 @@ public class AccountTest extends AppTestCase {
 		LookingBackPassWordActivity page = Robolectric.buildActivity(LookingBackPassWordActivity.class).setup().get();
 		type(page, R.id.edt_account, "13800000007");
 		click(page, R.id.btn_obtain_code);
-		waitFor(() -> server.store.smsCodes.containsKey("13800000007"));
+		waitToast("短信已经发送,请查收");
 		type(page, R.id.edt_validate_code, server.store.smsCodes.get("13800000007"));
 		type(page, R.id.edt_new_account, "newpass");
 		click(page, R.id.btn_commit);
-		waitFor(() -> "新密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("新密码设置成功");
 		assertEquals(MD5Utils.ecode("newpass"), agent.get("Password"));
 	}
 

@@ -146,6 +146,19 @@ public class ClientManageTest extends AppTestCase {
 	}
 
 	@Test
+	public void refreshFromTheDetailShowsTodayInTheHeader() {
+		login();
+		Map<String, Object> c = client("1");
+		c.put("UpdateTime", "2000-01-01 00:00:00");
+		ClientingDetailsActivity cd = openDetail(strings(c));
+		assertEquals("2000-01-01", header(cd, R.id.tv_update_time));
+		menu(cd, 11);
+		waitToast("刷新时间成功");
+		waitFor(() -> c.get("UpdateTime").toString().startsWith(header(cd, R.id.tv_update_time) + " "));
+		assertNotEquals("2000-01-01", header(cd, R.id.tv_update_time));
+	}
+
+	@Test
 	public void deleteClient() {
 		login();
 		Map<String, Object> c = client("1");

@@ -227,6 +227,7 @@ public class HouseManageTest extends AppTestCase {
 		waitToast("刷新时间成功");
 		assertNotEquals("2000-01-02 00:00:00", b.get("UpdateTime"));
 		assertEquals("2000-01-01 00:00:00", a.get("UpdateTime"));
+		waitFor(() -> b.get("UpdateTime").toString().startsWith(header(hd, R.id.tv_update_time) + " "));   // 表头显示今天
 	}
 
 	@Test
