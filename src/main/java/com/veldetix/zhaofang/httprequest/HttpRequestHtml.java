@@ -47,28 +47,35 @@ public class HttpRequestHtml {
      ***************************************************/
     private String doGetConnect(String strUrl){
         HttpGet httpRequest=new HttpGet(strUrl);
+        DefaultHttpClient httpClient=new DefaultHttpClient();
         try{
-            HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest);
+            HttpResponse httpResponse=httpClient.execute(httpRequest);
             if(httpResponse.getStatusLine().getStatusCode()==200){
                 InputStream is=httpResponse.getEntity().getContent();
-                byte[] data = new byte[1024];
-                ByteArrayBuffer buf = new ByteArrayBuffer(1024*10);
-                while (true) {
-                    int n=is.read(data);
-                    if (n!=-1) {
-                        buf.append(data, 0, n);
-                    }else{
-                        String result = new String(buf.toByteArray(),"UTF-8");
-                        Log.v("result==",result);
-                        is.close();
-                        return result;
+                try{
+                    byte[] data = new byte[1024];
+                    ByteArrayBuffer buf = new ByteArrayBuffer(1024*10);
+                    while (true) {
+                        int n=is.read(data);
+                        if (n!=-1) {
+                            buf.append(data, 0, n);
+                        }else{
+                            String result = new String(buf.toByteArray(),"UTF-8");
+                            Log.v("result==",result);
+                            is.close();
+                            return result;
+                        }
                     }
+                }finally{
+                    is.close();
                 }
             }else{
                 Log.v("tip==","error response code");
             }
         }catch(Exception e){
             Log.e("error==",""+e.getMessage());
+        }finally{
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
