@@ -75,6 +75,14 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
         initBtnBack(this);
         msgActivity = this;
 	}
+
+    @Override
+    protected void onDestroy() {
+        if (msgActivity == this) {
+            msgActivity = null;
+        }
+        super.onDestroy();
+    }
     private String senderID="";
     private String joinID="";
     private String firstId="";
@@ -149,8 +157,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
         for (int i = 0; i < strArr.length; i++) {
             Log.i("<< params：：", strArr[i]+"");
             if (i == 0) {
+                dashIndex = strArr[0].indexOf("-");
+                if (dashIndex < 0) {
+                    firstId = strArr[0];
+                } else {
                 firstId = strArr[0].substring(0, dashIndex);
                 secondId = strArr[0].substring(dashIndex+1, strArr[0].length());
+                }
             }else if(i==1){
                 thirdId = strArr[1];
             }else if (i==2){
@@ -169,7 +182,8 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         int type=0;
-        if(ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).containsKey("type")){
+        String extra = this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA);
+        if(extra!=null&&ParseJsonUtils.jsonToMap(extra).containsKey("type")){
             type =Integer.parseInt((String) ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("type"));
         }
         Log.i("JPush->type",type+"");
@@ -339,6 +353,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                SimpleHUD.dismiss();
+                showToast("网络连接失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 SimpleHUD.dismiss();
                 showToast("网络连接失败");
             }
