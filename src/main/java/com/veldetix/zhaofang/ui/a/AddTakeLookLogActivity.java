@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -282,6 +283,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
  		page = 1;
  		if(mLinkedList.size()>0){
  			mLinkedList.clear();
+ 			addTakeLookLogAdapter.notifyDataSetChanged();
  		}
  		httpClientLogList();
 		// The refresh header closes after a fixed delay, not when the response arrives.
@@ -381,6 +383,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) page--;
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
@@ -501,6 +504,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 						page = 1;
 						if(mLinkedList.size()>0){
 				 			mLinkedList.clear();
+				 			addTakeLookLogAdapter.notifyDataSetChanged();
 				 		}
 						httpClientLogList();
 					} else {
@@ -655,26 +659,29 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		// Only SYS_INTENT_REQUEST and CAMERA_INTENT_REQUEST results are handled here.
 		if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK) {
 			if (ivet != null) {
+				Cursor cursor = null;
+				FileInputStream fis = null;
 				try {
 					Uri uri = ivet.getData();
-					Cursor cursor = getContentResolver().query(uri, null, null,
+					cursor = getContentResolver().query(uri, null, null,
 					null, null);
 					cursor.moveToFirst();
 					String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					System.out.println("File path is----->" + imageFilePath);
-					FileInputStream fis = new FileInputStream(imageFilePath);
+					fis = new FileInputStream(imageFilePath);
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// Decodes at half the width and height, which is a quarter of the pixels. For
 					// example, 4000x3000 becomes 2000x1500.
 					options.inSampleSize = 2;
 					bitmap = BitmapFactory.decodeStream(fis, null, options);
 					showImgs(bitmap,imageFilePath,true);
-					fis.close();
-					cursor.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+					if (cursor != null) cursor.close();
 				}
 			}
 		}else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK ) {
@@ -828,11 +835,16 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		BitmapFactory.Options options = new BitmapFactory.Options();//实例化BitmapFactory.Options   
 		options.inSampleSize = 2;
 		
+		InputStream is = null;
 		try {
-			mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(temp)), null,options);
+			is = getContentResolver().openInputStream(Uri.fromFile(temp));
+			mBitmap = BitmapFactory.decodeStream(is, null,options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
+		if (mBitmap == null) return;
 		
 		// Names include milliseconds, giving 17 digits plus ".jpg", so two shots taken in the same
 		// second get different files.
