@@ -110,6 +110,7 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
         page = 1;
         if (mLinkedList.size() > 0) {
         	mLinkedList.clear();
+        	addTakeLookLogAdapter.notifyDataSetChanged();
         }
         httpClientLogList();
         // The pull indicators stop after a fixed 1 s, whether or not the response has arrived.
@@ -143,6 +144,7 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
 	public void httpClientLogList(){
         SimpleHUD.showLoadingMessage(AddTakeLookLogListActivity.this, "请稍后…", true);       
         AsyncHttpClient clicent =new AsyncHttpClient();
+        final int requestPage = page;
         RequestParams params = new RequestParams();
         PersistentCookieStore myCookieStore = new PersistentCookieStore(AddTakeLookLogListActivity.this);
         //建立treeMap进行排序
@@ -194,6 +196,16 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
                     Throwable throwable, JSONObject errorResponse) {   
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 SimpleHUD.dismiss();
+                restorePage(requestPage);
+                showToast("网络连接失败");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                    String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                SimpleHUD.dismiss();
+                restorePage(requestPage);
                 showToast("网络连接失败");
             }
 
@@ -203,6 +215,9 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("日志返回数据:" + response); 
                 SimpleHUD.dismiss();
+                if (requestPage > page) {
+                    return;
+                }
                 try {
                 	if (response.getBoolean("issucc")){
             	    	ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
@@ -221,6 +236,7 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
         	        addTakeLookLogAdapter.notifyDataSetChanged(); 
             		}
             	else{
+            		restorePage(requestPage);
             		showToast(response.get("msg").toString());
             	}            	
                 } catch (JSONException e) {
@@ -240,5 +256,11 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
     	  mLinkedList.add(map);
       }
     }    
+
+    private void restorePage(int requestPage){
+      if (requestPage > 1 && page == requestPage) {
+    	  page = requestPage - 1;
+      }
+    }
 
 }
