@@ -50,6 +50,7 @@ public class ApplyClientActivity extends BaseActivity
 	protected HousingManagerAdapter clientingManagerAdapter;//合作客源应表请求列表
     private int page = 1;  //页数
     private int pageSize = 9;  //每页大小
+    private int requestSeq = 0;  //列表请求序号
     /**
      * Holds the filter button last opened (0 state, 1 class, 2 pub), sent both as the "btnID"
      * extra and as the request code.
@@ -99,6 +100,7 @@ public class ApplyClientActivity extends BaseActivity
     private void refreshData(){
 		// Restarts from page 1 with the old rows dropped, so a filter matching nothing empties the list.
 		page = 1;       		
+		requestSeq++;
 		mLinkedList.clear();
 		clientingManagerAdapter.notifyDataSetChanged();
 		httpClientHousingList(strSta, strClass, strPublic);
@@ -203,12 +205,23 @@ public class ApplyClientActivity extends BaseActivity
         String signString = SHA256Utils.sha256((paramsString+ConstantsConfig.APP_SECRET));
         params.put("sign", signString);
         clicent.setCookieStore(myCookieStore);
+        final int reqPage = page;
+        final int reqSeq = requestSeq;
         clicent.post(ConstantsConfig.APP_CITY_API, params, new JsonHttpResponseHandler(){
             @Override
             public void onFailure(int statusCode, Header[] headers,
                     Throwable throwable, JSONObject errorResponse) {    
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 SimpleHUD.dismiss();
+                if (reqSeq == requestSeq && reqPage > 1 && page == reqPage) page--;
+                showToast("网络连接失败");
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                    String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                SimpleHUD.dismiss();
+                if (reqSeq == requestSeq && reqPage > 1 && page == reqPage) page--;
                 showToast("网络连接失败");
             }
             @Override
@@ -217,6 +230,7 @@ public class ApplyClientActivity extends BaseActivity
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("客源合作应标请求：：000:"  + response);
                 SimpleHUD.dismiss();
+                if (reqSeq != requestSeq) return;
                 try {
                 	if (response.getBoolean("issucc")){
             	    	ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
@@ -235,6 +249,7 @@ public class ApplyClientActivity extends BaseActivity
         	        clientingManagerAdapter.notifyDataSetChanged(); 
             		}
             	else{
+            		if (reqPage > 1 && page == reqPage) page--;
             		showToast(response.get("msg").toString());
             	}            	
                 } catch (JSONException e) {
