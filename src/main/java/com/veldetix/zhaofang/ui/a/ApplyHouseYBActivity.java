@@ -109,11 +109,15 @@ public class ApplyHouseYBActivity extends BaseActivity implements ListItemClickH
 		map.put("show", showType);
 		map.put("page", page + "");
 		map.put("limit", pageSize + "");
+		final int requestPage = page;
 		postJoinList(this, map, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SimpleHUD.dismiss();
+				if (page == requestPage && page > 1) {
+					page--;
+				}
 				showToast("网络连接失败");
 			}
 
