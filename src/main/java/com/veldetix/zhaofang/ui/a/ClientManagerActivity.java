@@ -616,6 +616,7 @@ public class ClientManagerActivity extends BaseActivity implements
 
 		// 设置cookie
 		clicent.setCookieStore(myCookieStore);
+		final int reqPage = page;
 		clicent.post(ConstantsConfig.APP_CITY_API, params,
 				new JsonHttpResponseHandler() {
 					/** 请求失败执行此方法 */
@@ -625,6 +626,9 @@ public class ClientManagerActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SimpleHUD.dismiss();
+						if (page > 1) {
+							page--;
+						}
 						showToast("网络连接失败");
 					}
 
@@ -636,6 +640,9 @@ public class ClientManagerActivity extends BaseActivity implements
 						System.out.println("客源合作返回数据0000000:" + response);
 
 						SimpleHUD.dismiss();
+						if (reqPage > page) {
+							return;
+						}
 						try {
 							boolean status = response.getBoolean("issucc");
 							if (status) {
