@@ -341,7 +341,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
 
     @Override
     public void onLoadMore() {
-        // page advances before the request and is not stepped back if the request fails. The
+        // page advances before the request and is stepped back on a network failure. The
         // indicator stops after a fixed 3000 ms, whether or not the response has arrived.
         page = page + 1;
         httpClientCoopJoinsList(strSta);
@@ -663,9 +663,9 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                     boolean b = response.getBoolean("issucc");
 
                     if (b) {
-                        // getString throws JSONException when "pics" is absent instead of
-                        // returning null, so a missing key ends in the catch below.
-                        if (response.getString("pics") != null) {
+                        // optString returns null when "pics" is absent, so a missing key keeps
+                        // the old tempPicMap and the header is still redrawn below.
+                        if (response.optString("pics", null) != null) {
                             ZFApplication.getInstance().tempPicMap = ParseJsonUtils.jsonToList(response.getString("pics"));
                         }
                         // 修改后的标题、价格、方案，重画表头
@@ -729,11 +729,13 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         params.put("sign", signString);
 
         client.setCookieStore(myCookieStore); // 添加cookie
+        final int reqPage = page;
         client.post(ConstantsConfig.APP_CITY_API, params, new JsonHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (page > 1) page--;
                 SimpleHUD.dismiss();
                 showToast("网络连接失败");
             }
@@ -743,6 +745,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("客源详情返回数据_888:" + response);
                 SimpleHUD.dismiss();
+                if (reqPage > page) return;
                 try {
                     boolean b = response.getBoolean("issucc");
 
