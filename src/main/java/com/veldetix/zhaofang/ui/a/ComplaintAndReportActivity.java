@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -500,12 +501,23 @@ public class ComplaintAndReportActivity extends BaseActivity {
 		// inSampleSize 2 halves each dimension, keeping a quarter of the pixels. For example,
 		// 4000×3000 decodes to 2000×1500.
 		options.inSampleSize = 2;
+		InputStream inputStream = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(Uri.fromFile(file)), null, options);
+			inputStream = getContentResolver()
+					.openInputStream(Uri.fromFile(file));
+			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
+		if (bitmap == null) return;
 
 		// The millisecond timestamp gives a 17-digit name plus ".jpg", so two captures in the same
 		// second still get different files.
@@ -539,17 +551,19 @@ public class ComplaintAndReportActivity extends BaseActivity {
 		// method dispatches on the request code.
 		if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK
 				&& null != data) {
+			Cursor cursor = null;
+			FileInputStream fileInputStream = null;
 			try {
 				Uri selectedImage = data.getData();
-				Cursor cursor = ComplaintAndReportActivity.this
+				cursor = ComplaintAndReportActivity.this
 						.getContentResolver().query(selectedImage, null,
 								null, null, null);
 				cursor.moveToFirst();
-				String imageFilePath = cursor.getString(1);
+				String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
 				System.out.println("File path is----->" + imageFilePath);
 
-				FileInputStream fileInputStream = new FileInputStream(
+				fileInputStream = new FileInputStream(
 						imageFilePath);
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -564,6 +578,17 @@ public class ComplaintAndReportActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fileInputStream != null) {
+					try {
+						fileInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 			}
 		} else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK) {
 			cameraCamera();
@@ -623,6 +648,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 		if (BitmapCompression.CRPathList.size() > 0) {
 			// CRCount is set to the number of paths before any upload starts. Each callback counts
 			// it down, and the form is submitted when it reaches zero.
+			strCR = "";
 			CRCount = BitmapCompression.CRPathList.size();
 			for (String string : BitmapCompression.CRPathList) {
 				System.out.println("<---L--->" + string);
