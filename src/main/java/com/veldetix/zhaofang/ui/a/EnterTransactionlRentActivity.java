@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -276,6 +277,7 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 			// The counter is set to the number of paths before any upload starts. Each callback
 			// lowers it by one, and the record is sent only when it reaches zero.
 			inputCount = BitmapCompression.RentPathList.size();
+			strInput = "";
 			for (String imgPath : BitmapCompression.RentPathList) {
 				System.out.println("<---L--->" + imgPath);
 				uploadImg(imgPath);
@@ -432,15 +434,17 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK && data != null)
 		{
+			Cursor cursor = null;
+			FileInputStream fis = null;
 			try{
 	            Uri uri = data.getData();  
 	            
-		        Cursor cursor =getContentResolver().query(uri, null, null, null, null); //得到游标
+		        cursor =getContentResolver().query(uri, null, null, null, null); //得到游标
 		        cursor.moveToFirst();//移动到第一个游标
-		        // Column index 1 of the media row is read as the file path.
-		        String imageFilePath = cursor.getString(1);
+		        // The DATA column of the media row is read as the file path.
+		        String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 		        System.out.println("File path is----->" + imageFilePath);
-		        FileInputStream fis = new FileInputStream(imageFilePath);
+		        fis = new FileInputStream(imageFilePath);
 		        BitmapFactory.Options opt = new BitmapFactory.Options();//图片属性设置
 		        // An inSampleSize of 2 halves both sides and quarters the pixel count. For
 		        // example, 4000x3000 decodes as 2000x1500.
@@ -451,12 +455,19 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 		        System.out.println("压缩前的宽高----> width: " + width + " height:"+height);
 		        showImgs(bitmap,imageFilePath,true);
 		        
-		        fis.close();
-		        cursor.close();
 	        }catch(FileNotFoundException e){
 	            e.printStackTrace();
 	        }catch(IOException e) {
 	            e.printStackTrace();
+	        }finally {
+	        	if (fis != null) {
+	        		try {
+	        			fis.close();
+	        		} catch (IOException e) {
+	        			e.printStackTrace();
+	        		}
+	        	}
+	        	if (cursor != null) cursor.close();
 	        }
 		}else if (requestCode == CAMERA_INTENT_REQUEST && resultCode == RESULT_OK) {
 			cameraCamera();
@@ -598,12 +609,22 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 		 // 将保存在本地的图片取出并缩小
       BitmapFactory.Options opt = new BitmapFactory.Options();//图片属性设置
       opt.inSampleSize = 2;//超过原图2的次幂缩小
+       InputStream is = null;
        try {  
-           mBitmap = BitmapFactory.decodeStream(getContentResolver()  //解码  
-                   .openInputStream(Uri.fromFile(temp)), null, opt);  // 根据URI的文件去解码
+           is = getContentResolver().openInputStream(Uri.fromFile(temp));
+           mBitmap = BitmapFactory.decodeStream(is, null, opt);  //解码 根据URI的文件去解码
        } catch (FileNotFoundException e) {  
            e.printStackTrace();  
+       } finally {
+           if (is != null) {
+               try {
+                   is.close();
+               } catch (IOException e) {
+                   e.printStackTrace();
+               }
+           }
        }
+       if (mBitmap == null) return;
        //给图片重命名
 	   SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 	   // The name has 17 digits, down to the millisecond, plus ".jpg", so two shots taken quickly
