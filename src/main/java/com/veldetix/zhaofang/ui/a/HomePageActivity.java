@@ -317,6 +317,10 @@ public class HomePageActivity extends BaseActivity{
 					if (!"".equals(strArea) && !"".equals(strAreaName)) {
 						PW_NUM = 101;
 						areaCode = strArea;
+						strBusinessArea = "";
+						strBusinessAreaName = "";
+						businessAreaCode = strBusinessArea;
+						txtSelectArea.setText(strAreaName);
 						Intent intent101= new Intent(HomePageActivity.this,PopWinActivity.class);
 						intent101.putExtra("num", PW_NUM);
 						intent101.putExtra("title", "选择商圈");
@@ -425,6 +429,8 @@ public class HomePageActivity extends BaseActivity{
 					if (map.containsKey("msg")) {
 						 UserCertificateData.getInstance().image = map.get("msg");
 						HttpRequsetSaveDate(reFile);
+					}else{
+						showToast("照片上传失败,请重试");
 					}
 				}else{
 					showToast("照片上传失败,请重试");
@@ -644,7 +650,7 @@ public class HomePageActivity extends BaseActivity{
 	private void Permesage(String msg,int tag){
 		try {
 			if (mapMyInfo.get("Business_CirclesName") == null || "".equals(mapMyInfo.get("Business_CirclesName"))) {
-				areaStr = mapMyInfo.get("AreaName");
+				areaStr = mapMyInfo.get("AreaName") + "";
 			}else {
 				// The snapshot joins area and circle with a space, as case 1 below writes them
 				// into txtSelectArea. The dirty check trims both sides, so area "X" with circle ""
@@ -655,18 +661,18 @@ public class HomePageActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		try {
-			companyStr = mapMyInfo.get("Enterprise");
+			companyStr = mapMyInfo.get("Enterprise") + "";
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			stroesStr = mapMyInfo.get("Store");
+			stroesStr = mapMyInfo.get("Store") + "";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			phoneStr = mapMyInfo.get("Mobile");
+			phoneStr = mapMyInfo.get("Mobile") + "";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
