@@ -599,11 +599,13 @@ public class HousingManagerActivity extends BaseActivity implements ListItemClic
 		params.put("sign", signString);// 向参数列表中添加sign，即httppost 请求要发送的实体
 		// 把cookie设置到请求中
 		client.setCookieStore(myCookieStore);
+		final int reqPage = page;
 		client.post(ConstantsConfig.APP_CITY_API, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.Throwable throwable, org.json.JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
+						if (page > 1) page--;
 						SimpleHUD.dismiss();
 						showToast("网络连接失败");
 					};
@@ -615,6 +617,7 @@ public class HousingManagerActivity extends BaseActivity implements ListItemClic
 						super.onSuccess(statusCode, headers, response);
 						System.out.println("房源合作返回数据:" + response);
 						SimpleHUD.dismiss();
+						if (reqPage > page) return;
 						try {
 							if (response.getBoolean("issucc")) {//成功
 								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
@@ -627,6 +630,9 @@ public class HousingManagerActivity extends BaseActivity implements ListItemClic
 									Log.i("列表", tempArrayList.size()+"");
 									llNodataShow.setVisibility(View.GONE);//隐藏无数据显示
 								} else {
+									if (page == 1) {// 第一页无数据时清除旧数据
+										mLinkedList.clear();
+									}
 									if (mLinkedList.size() > 0) {
 										// 数据加载完毕
 										showToast("没有更多的数据");
