@@ -53,6 +53,12 @@ public class LookingBackPassWordActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	private void initData() {
 		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
