@@ -62,6 +62,7 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 	private XListView xListView;
 	private int page = 1; // 每页的编号
 	private int pageSize = 9; // 页大小
+	private int loadGeneration = 0; // 清空列表时递增，用于丢弃过期的返回
 	private String apiInBox = "agent.msg.inbox.list";
 	private String apiOutBox = "agent.msg.outbox.list";
 	private String apiDeleteBox = "agent.msg.inbox.delete";
@@ -89,8 +90,10 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 		// here.
 		initNoData();
 		page = 1;
+		loadGeneration++;
 		if (mLinkedList.size() > 0) {
 			mLinkedList.clear();
+			postMsgAdapter.notifyDataSetChanged();
 		}
 		SimpleHUD.showLoadingMessage(MessageAndComplaintActivity.this,
 				"请稍后...", true);
@@ -138,8 +141,10 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 								MessageAndComplaintActivity.this, "请稍后...",
 								true);
 						page = 1;
+						loadGeneration++;
 						if (mLinkedList.size() > 0) {
 							mLinkedList.clear();
+							postMsgAdapter.notifyDataSetChanged();
 						}
 						Isread = "2";
 						initNoData();
@@ -159,8 +164,10 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 				SimpleHUD.showLoadingMessage(
 						MessageAndComplaintActivity.this, "请稍后...", true);
 				page = 1;
+				loadGeneration++;
 				if (mLinkedList.size() > 0) {
 					mLinkedList.clear();
+					postMsgAdapter.notifyDataSetChanged();
 				}
 				Isread = "1";
 				initNoData();
@@ -316,6 +323,8 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 
 	// 消息－－收件箱［Post］
 	public void httpMsgInBoxList() {
+		final int generation = loadGeneration;
+		final int requestedPage = page;
 		// 异步请求httpclicent
 		AsyncHttpClient clicent = new AsyncHttpClient();
 		// Post请求参数
@@ -375,6 +384,10 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (generation == loadGeneration && requestedPage > 1
+								&& requestedPage == page) {
+							page--;
+						}
 						SimpleHUD.dismiss();
 						showToast("网络连接失败");
 					}
@@ -385,9 +398,12 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						System.out.println("消息返回数据:" + response);
 						SimpleHUD.dismiss();
+						if (generation != loadGeneration) {
+							return;
+						}
 						try {
-							// When issucc is false, nothing changes except that the loading HUD is
-							// dismissed.
+							// When issucc is false, a load-more page is stepped back and the
+							// loading HUD is dismissed.
 							if (response.getBoolean("issucc")) {
 								// 拿出返回的数据
 								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils
@@ -411,6 +427,8 @@ public class MessageAndComplaintActivity extends BaseActivity implements
 									xListView.setPullLoadEnable(false);
 								}
 								postMsgAdapter.notifyDataSetChanged();
+							} else if (requestedPage > 1 && requestedPage == page) {
+								page--;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
