@@ -56,12 +56,23 @@ public class MessageDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getSerializable("tempMsgMap") != null) {
+			tempMsgMap = (Map<String, String>) savedInstanceState
+					.getSerializable("tempMsgMap");
+		}
 		setContentView(R.layout.activity_a_message_infopage);
 		initBtnBack(this);
 		initData();
 		findViewById();
 		initView();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("tempMsgMap", new HashMap<String, String>(tempMsgMap));
 	}
 
 	/**
@@ -72,9 +83,11 @@ public class MessageDetailsActivity extends BaseActivity implements
 
 		// 数据存储
 		mSharedPreferences = getSharedPreferences("USER", 0);
-		// The message map is taken from the application and the shared field is cleared, so each
-		// hand-off is consumed once.
-		tempMsgMap = ZFApplication.getInstance().tempMsgMap;
+		// The message map is taken from the application when set (else the saved one is kept) and
+		// the shared field is cleared, so each hand-off is consumed once.
+		if (ZFApplication.getInstance().tempMsgMap != null) {
+			tempMsgMap = ZFApplication.getInstance().tempMsgMap;
+		}
 		ZFApplication.getInstance().tempMsgMap = null;
 		senderID = tempMsgMap.get("Sender");
 
@@ -159,10 +172,15 @@ public class MessageDetailsActivity extends BaseActivity implements
 			Log.i("<< params：：", "" + strArr[i]);
 			// 返回数据faceid-sourceid格式 如“1-9”
 			if (i == 0) {
+				indeOf = strArr[0].indexOf("-");
+				if (indeOf < 0) {
+					firstId = strArr[0];
+				} else {
 				// 事件ID
 				firstId = strArr[0].substring(0, indeOf);
 				// 合作/投诉/确权/委托ID
 				secondId = strArr[0].substring(indeOf + 1, strArr[0].length());
+				}
 			} else if (i == 1) {
 				// 合作类型
 				thirdId = strArr[1];
@@ -373,6 +391,13 @@ public class MessageDetailsActivity extends BaseActivity implements
 
 						// The loading HUD is dismissed on both failure and success, so it never
 						// stays up after a reply.
+						SimpleHUD.dismiss();
+						showToast("网络连接失败");
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers, responseString, throwable);
 						SimpleHUD.dismiss();
 						showToast("网络连接失败");
 					}
