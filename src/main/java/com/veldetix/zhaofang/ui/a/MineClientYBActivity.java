@@ -413,6 +413,7 @@ public class MineClientYBActivity extends BaseActivity implements
 		String signString = SHA256Utils.sha256(paramsString
 				+ ConstantsConfig.APP_SECRET);
 		params.put("sign", signString);
+		final int reqPage = page;
 		clicent.setCookieStore(myCookieStore);
 		clicent.post(ConstantsConfig.APP_CITY_API, params,
 				new JsonHttpResponseHandler() {
@@ -426,6 +427,9 @@ public class MineClientYBActivity extends BaseActivity implements
 						// The loading HUD shown in initData is closed here, by the list response,
 						// and not by the count request.
 						SimpleHUD.dismiss();
+						if (reqPage > page) {
+							return;
+						}
 
 						try {
 							if (response.getBoolean("issucc")) {
@@ -440,7 +444,7 @@ public class MineClientYBActivity extends BaseActivity implements
 									xListView.setPullLoadEnable(true);
 									Log.i("列表", tempList.size() + "");
 								} else {
-									if (page == 1) { mLinkedList.clear(); strTakeinCount = "0"; tvTakeinCount.setText("0单"); }
+									if (page == 1) { mLinkedList.clear(); strTakeinCount = "0"; tvTakeinCount.setText("0单"); tvClientCount.setText("0单"); }
 									if (mLinkedList.size() > 0) {
 										showToast("没有更多的数据");
 										llNodataShow.setVisibility(View.GONE);
@@ -465,6 +469,9 @@ public class MineClientYBActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SimpleHUD.dismiss();
+						if (page > 1) {
+							page--;
+						}
 						showToast("网络连接失败");
 
 					}
