@@ -431,6 +431,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 						.append(ConstantsConfig.APP_SECRET).toString());
 		// "sign" is added after the loop so it never becomes part of the string it signs.
 		params.put("sign", signString);
+		final int reqPage = page;
 		clicent.setCookieStore(myCookieStore);
 		clicent.post(ConstantsConfig.APP_CITY_API, params,
 				new JsonHttpResponseHandler() {
@@ -441,6 +442,9 @@ public class MineHouseYBActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SimpleHUD.dismiss();
+						if (reqPage == page && page > 1) {
+							page--;
+						}
 						showToast("网络连接失败");
 					}
 
@@ -450,6 +454,9 @@ public class MineHouseYBActivity extends BaseActivity implements
 						super.onSuccess(statusCode, headers, response);
 						System.out.println("参与应标返回数据:" + response);
 						SimpleHUD.dismiss();
+						if (reqPage > page) {
+							return;
+						}
 						try {
 							if (response.getBoolean("issucc")) {
 								ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils
@@ -469,7 +476,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 									// An empty page with rows already loaded means the list is
 									// exhausted. With no rows at all, the empty-state view is
 									// shown instead.
-									if (page == 1) { mLinkedList.clear(); strTakeinCount = "0"; tvTakeinCount.setText("0单"); }
+									if (page == 1) { mLinkedList.clear(); strTakeinCount = "0"; tvTakeinCount.setText("0单"); tvHouseCount.setText("0单"); }
 									if (mLinkedList.size() > 0) {
 										showToast("没有更多的数据");
 										llNodataShow.setVisibility(View.GONE);
