@@ -48,8 +48,8 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	private String apiFriendsList = "agent.friend.list";
 	private LinkedList<Map<String, String>> mLinkedList = new LinkedList<Map<String, String>>();
 	/**
-	 * Read when a response arrives, not when the request is sent: "refresh" puts the rows at the
-	 * front, "load" appends them.
+	 * Taken when a request is sent and restored when its response arrives: "refresh" puts the rows
+	 * at the front, "load" appends them.
 	 */
 	private String getDataType = "refresh";
 
@@ -95,6 +95,7 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	 */
 	private void getFriendsList() {
 		AsyncHttpClient clicent = new AsyncHttpClient();// 实例化异步客户端
+		final String requestType = getDataType;
 		RequestParams params = new RequestParams();// 设置请求参数
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(this);// 保存cookie
 		// 使用TreeMap将参数名按照字母顺序进行排列
@@ -142,6 +143,9 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if ("load".equals(requestType) && page > 1) {
+					page--;
+				}
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
@@ -151,6 +155,7 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 				super.onSuccess(statusCode, headers, response);
 				SimpleHUD.dismiss();
 				System.out.println("好友列表返回数据:" + response);
+				getDataType = requestType;
 				try {
 					if (response.getBoolean("issucc")) {
 						ArrayList<Map<String, String>> tempArrayList = ParseJsonUtils.jsonToList(response.getString("items"));
@@ -184,12 +189,13 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	 * 将arrayList转化成linkedList
 	 */
 	private void arrayListTolinkedList(ArrayList<Map<String, String>> arrayList) {
+		int index = 0;
 		for (Map<String, String> map : arrayList) {
-			// With "refresh" each row goes to the front, so a page A, B, C shows as C, B, A; a
-			// null type appends; any other value drops the rows.
+			// With "refresh" the page goes to the front in server order; a null type appends;
+			// any other value drops the rows.
 			if (getDataType != null) {
 				if ("refresh".equals(getDataType)) {
-					mLinkedList.addFirst(map);
+					mLinkedList.add(index++, map);
 				} else if ("load".equals(getDataType)) {
 					mLinkedList.add(map);
 				}
@@ -217,13 +223,13 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	public void onRefresh() {
 		page = 1;
 		if (mLinkedList.size() > 0) {
-			// The list is emptied now, but the adapter is told only when the response arrives.
+			// The list is emptied now and the adapter is told at once.
 			mLinkedList.clear();
+			adapter.notifyDataSetChanged();
 		}
-		getFriendsList();
-		// Set after the request starts, which still works because the callback runs later; if
-		// onLoadMore runs before this response, the response is appended instead.
+		// Set before the request starts; the request keeps its own copy.
 		getDataType = "refresh";
+		getFriendsList();
 		// The indicators stop after a fixed 1 s, whether or not the response has arrived.
 		mHandler.postDelayed(new Runnable() {
 
@@ -240,10 +246,10 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 	 */
 	@Override
 	public void onLoadMore() {
-		// page advances even if the request fails; nothing moves it back.
+		// page advances now and moves back if the request fails.
 		page++;
-		getFriendsList();
 		getDataType = "load";
+		getFriendsList();
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
