@@ -196,7 +196,7 @@ public class OnGoingEvaluateActivity extends BaseActivity {
 	 * 评价
 	 */
 	public void httpClientSaveList() {
-		// Dismissed in both response callbacks.
+		// Dismissed in the response callbacks.
 		SimpleHUD.showLoadingMessage(OnGoingEvaluateActivity.this, "请稍后…", false);
 		AsyncHttpClient clicent = new AsyncHttpClient();// 实例化异步客户端
 		RequestParams params = new RequestParams();// 设置请求参数
@@ -247,6 +247,13 @@ public class OnGoingEvaluateActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				SimpleHUD.dismiss();
+				showToast("网络连接失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
