@@ -52,6 +52,12 @@ public class RegisterActivity extends BaseActivity{
 		initView();              //初始化页面
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();           //停止验证码获取倒计时
+		super.onDestroy();
+	}
+
 	//初始化数据
 	private void initData(){
 		time = new TimeCount(60000, 1000); // 构造CountDownTimer对象
@@ -182,6 +188,13 @@ public class RegisterActivity extends BaseActivity{
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				SimpleHUD.dismiss();
+				showToast("网络连接失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
