@@ -146,8 +146,11 @@ public class RegisterCertificateOneActivity extends BaseActivity{
 					Map<String,String> map = ParseJsonUtils.jsonToMap(reFile);
 					if(map.containsKey("msg")){
 						UserCertificateData.getInstance().image = map.get("msg");
+						openActivity(RegisterCertificateTwoActivity.class);      //跳转到下一步
+					}else{
+						showToast("照片上传失败,请重试");
+						Log.e("上传图片", "照片上传失败！！！");
 					}
-					openActivity(RegisterCertificateTwoActivity.class);      //跳转到下一步
 				}else{
 					showToast("照片上传失败,请重试");
 					Log.e("上传图片", "照片上传失败！！！");
@@ -222,7 +225,7 @@ public class RegisterCertificateOneActivity extends BaseActivity{
 		// 去图库选择图片回调
 		if(requestCode==1 && data!=null){
 			startPhotoZoom(data.getData());
-		}else if(requestCode == 2){   //照相机
+		}else if(requestCode == 2 && resultCode == Activity.RESULT_OK){   //照相机
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
 		}else if(resultCode == 3){
