@@ -175,15 +175,16 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 					Log.e("上传图片", "照片上传成功！！！");
 					
 					// The reply is JSON whose "msg" entry holds the stored image reference.
-					// Without that key, credentialslmage keeps its earlier value and the next
-					// screen still opens.
+					// Without that key the upload counts as failed.
 					Map<String, String> map = ParseJsonUtils.jsonToMap(reFile);// 解析后台返回的json字符串
 					
 					if (map.containsKey("msg")){
 						UserCertificateData.getInstance().credentialslmage = map.get("msg");
+						openActivity(RegisterCertificateThreeActivity.class);
+					}else{
+						showToast("照片上传失败,请重试");
+						Log.e("上传图片", "照片上传失败！！！");
 					}
-					
-					openActivity(RegisterCertificateThreeActivity.class);
 				} else {
 					showToast("照片上传失败,请重试");
 					Log.e("上传图片", "照片上传失败！！！");
@@ -298,7 +299,7 @@ public class RegisterCertificateTwoActivity extends BaseActivity {
 		// crop. The crop only counts when Preview2Activity replies with result code 3.
 		if (requestCode == 1 && data != null) { // 如果是直接从相册获取
 			startPhotoZoom(data.getData());
-		} else if (requestCode == 2) { // 如果是调用相机拍照时
+		} else if (requestCode == 2 && resultCode == RESULT_OK) { // 如果是调用相机拍照时
 			File temp = new File(
 					Environment.getExternalStorageDirectory() +
 					"/temp.jpg");
