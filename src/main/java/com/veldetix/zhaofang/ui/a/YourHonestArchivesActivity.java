@@ -30,12 +30,14 @@ import com.veldetix.zhaofang.ui.thirdpartyview.XListView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -300,7 +302,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 						professionalQuality = myItemData.get("Professional_Quality").toString();
 						sincere = myItemData.get("Sincere").toString();
 
-						NumberFormat nf = NumberFormat.getInstance();
+						NumberFormat nf = NumberFormat.getInstance(Locale.US);
 						nf.setMaximumFractionDigits(2);
 						nf.setRoundingMode(RoundingMode.UP);
 						// Each value is rounded up to two places, then padded to two decimals:
@@ -379,7 +381,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 		System.out.println("<---NN--->" + NN);
 		float NNN = NN == 0 ? 0 : (float) N / NN;   // 无合作时为0
 		System.out.println("<---NNN--->" + NNN);
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(df.format(100 * NNN));
 	}
 
@@ -428,6 +430,13 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				SimpleHUD.dismiss();
+				showToast("网络连接失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
@@ -539,13 +548,13 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 	public String bFSJS(double jj, double kk) {
 		// Both inputs are rounded to two places away from zero before dividing, e.g. 0.121 becomes
 		// 0.13.
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(2);
 		nf.setRoundingMode(RoundingMode.UP);
 		String j = nf.format(jj);
 		String k = nf.format(kk);
 
-		DecimalFormat dfFour = new DecimalFormat("0.0000");
+		DecimalFormat dfFour = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		// Example: jj = 0.5 and kk = 1.0 give 0.5, then "50.0000", then "50.00%". jj = -0.5 gives
 		// the same result. kk = 0 (average equals minimum) gives "0.00%".
 		double aa = Double.parseDouble(k) == 0 ? 0 : Double.parseDouble(j) / Double.parseDouble(k);
@@ -606,6 +615,9 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) {
+					page--;
+				}
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
