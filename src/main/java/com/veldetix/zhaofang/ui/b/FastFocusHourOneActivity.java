@@ -440,12 +440,16 @@ public class FastFocusHourOneActivity extends BaseActivity {
 				if (!hasFocus) {
 					// On losing focus, the price must be above 0.000001 and at most 1e11. Empty
 					// input is not checked.
-					if (edtPrice.getText().toString().trim() != null
-							&& !"".equals(edtPrice.getText().toString().trim())
-							&& (Double.parseDouble(edtPrice.getText()
-									.toString().trim()) < 0.000001
-									|| Double.parseDouble(edtPrice.getText()
-											.toString().trim()) > 100000000000d)) {
+					try {
+						if (edtPrice.getText().toString().trim() != null
+								&& !"".equals(edtPrice.getText().toString().trim())
+								&& (Double.parseDouble(edtPrice.getText()
+										.toString().trim()) < 0.000001
+										|| Double.parseDouble(edtPrice.getText()
+												.toString().trim()) > 100000000000d)) {
+							showToast("请输入正确的价格");
+						}
+					} catch (NumberFormatException e) {
 						showToast("请输入正确的价格");
 					}
 				}
@@ -456,14 +460,18 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (edtAcreage.getText().toString().trim() != null
-							&& !""
-									.equals(edtAcreage.getText().toString()
-											.trim())
-							&& (Double.parseDouble(edtAcreage.getText()
-									.toString().trim()) < 0.000001 || Double
-									.parseDouble(edtAcreage.getText()
-											.toString().trim()) > 100000000d)) {
+					try {
+						if (edtAcreage.getText().toString().trim() != null
+								&& !""
+										.equals(edtAcreage.getText().toString()
+												.trim())
+								&& (Double.parseDouble(edtAcreage.getText()
+										.toString().trim()) < 0.000001 || Double
+										.parseDouble(edtAcreage.getText()
+												.toString().trim()) > 100000000d)) {
+							showToast("请输入正确的面积");
+						}
+					} catch (NumberFormatException e) {
 						showToast("请输入正确的面积");
 					}
 				}
@@ -476,12 +484,16 @@ public class FastFocusHourOneActivity extends BaseActivity {
 					int count) {
 				// While typing, the upper price limit is 1e11. The area limit is 1e8 both here and
 				// on focus loss.
-				if (edtPrice.getText().toString().trim() != null
-						&& !"".equals(edtPrice.getText().toString().trim())
-						&& (Double.parseDouble(edtPrice.getText().toString()
-								.trim()) < 0.000001 || Double.parseDouble(edtPrice
-								.getText().toString().trim()) > 100000000000d)) {
-					showToast("请输入正确的价格");
+				try {
+					if (edtPrice.getText().toString().trim() != null
+							&& !"".equals(edtPrice.getText().toString().trim())
+							&& (Double.parseDouble(edtPrice.getText().toString()
+									.trim()) < 0.000001 || Double.parseDouble(edtPrice
+									.getText().toString().trim()) > 100000000000d)) {
+						showToast("请输入正确的价格");
+					}
+				} catch (NumberFormatException e) {
+					// 输入尚未完成，暂不校验
 				}
 
 			}
@@ -502,13 +514,17 @@ public class FastFocusHourOneActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (edtAcreage.getText().toString().trim() != null
-						&& !"".equals(edtAcreage.getText().toString().trim())
-						&& (Double.parseDouble(edtAcreage.getText().toString()
-								.trim()) < 0.000001 || Double
-								.parseDouble(edtAcreage.getText().toString()
-										.trim()) > 100000000d)) {
-					showToast("请输入正确的面积");
+				try {
+					if (edtAcreage.getText().toString().trim() != null
+							&& !"".equals(edtAcreage.getText().toString().trim())
+							&& (Double.parseDouble(edtAcreage.getText().toString()
+									.trim()) < 0.000001 || Double
+									.parseDouble(edtAcreage.getText().toString()
+											.trim()) > 100000000d)) {
+						showToast("请输入正确的面积");
+					}
+				} catch (NumberFormatException e) {
+					// 输入尚未完成，暂不校验
 				}
 
 			}
@@ -768,7 +784,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		String strPrice = "";
 		// At submit time, price must be in (0.000001, 1e11) and area in (0.000001, 1e8). These
 		// fields are parsed as doubles, so the text must be numeric.
-		if (Double.parseDouble(edtPrice.getText().toString().trim()) > 0.000001
+		if (!".".equals(edtPrice.getText().toString().trim()) && Double.parseDouble(edtPrice.getText().toString().trim()) > 0.000001
 				&& Double.parseDouble(edtPrice.getText().toString().trim()) < 100000000000d) {
 			strPrice = edtPrice.getText().toString().trim();
 		} else {
@@ -778,7 +794,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		}
 		/** 面积 */
 		String strAcreage = "";
-		if (Double.parseDouble(edtAcreage.getText().toString().trim()) > 0.000001
+		if (!".".equals(edtAcreage.getText().toString().trim()) && Double.parseDouble(edtAcreage.getText().toString().trim()) > 0.000001
 				&& Double.parseDouble(edtAcreage.getText().toString().trim()) < 100000000d) {
 			strAcreage = edtAcreage.getText().toString().trim();
 		} else {
@@ -1354,7 +1370,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		case I_TAKE_PICTURE:
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp), 0);
+			if (resultCode == RESULT_OK)
+				startPhotoZoomCut(Uri.fromFile(temp), 0);
 			break;
 
 		case I_RESULT_LOAD_IMAGE:
@@ -1367,7 +1384,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		case R_TAKE_PICTURE:
 			File temp1 = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp1), 1);
+			if (resultCode == RESULT_OK)
+				startPhotoZoomCut(Uri.fromFile(temp1), 1);
 			break;
 
 		case R_RESULT_LOAD_IMAGE:
@@ -1380,7 +1398,8 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		case C_TAKE_PICTURE:
 			File temp2 = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp2), 2);
+			if (resultCode == RESULT_OK)
+				startPhotoZoomCut(Uri.fromFile(temp2), 2);
 			break;
 
 		case C_RESULT_LOAD_IMAGE:
@@ -1559,6 +1578,7 @@ public class FastFocusHourOneActivity extends BaseActivity {
 					strBuildYear = data.getExtras().getString("Age");
 				} else {
 					tvBuildYear.setText("");
+					strBuildYear = "";
 				}
 				strHouseAddr = data.getExtras().getString("Addr");
 				strBDPoint = data.getExtras().getString("BDPoint");
