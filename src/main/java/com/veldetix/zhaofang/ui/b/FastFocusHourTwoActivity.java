@@ -343,9 +343,12 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 						// text is left as typed. Values above 100 or below 0.000001 are refused,
 						// so "0" triggers the toast.
 						if(edtCommissionRate.getText().toString().trim()!= null &&  !"".equals(edtCommissionRate.getText().toString().trim())){
+							try {
 							if((Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) || (Double.parseDouble(edtCommissionRate.getText().toString().trim()) < 0.000001)){
 								
 								showToast("请输入正确的佣金比例(0-100)");
+							}
+							} catch (NumberFormatException e) {
 							}
 						}
 					}
@@ -363,9 +366,12 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						// Same check for the royalty rate, with a lower bound of 0.00001.
 						if(edtRoyaltyRate.getText().toString().trim()!= null && !"".equals(edtRoyaltyRate.getText().toString().trim()) ){
+							try {
 							if((Double.parseDouble(edtRoyaltyRate.getText().toString().trim())) > 100 || (Double.parseDouble(edtRoyaltyRate.getText().toString().trim())) < 0.00001){
 								
 								showToast("请输入正确的业务提成比例(0-100)");
+							}
+							} catch (NumberFormatException e) {
 							}
 						}
 					}
@@ -383,9 +389,12 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						// The minimum commission may be from 0 to 1000000 inclusive.
 						if(edtMinCommission.getText().toString().trim()!= null && !"".equals(edtMinCommission.getText().toString().trim())){
+							try {
 							if((Double.parseDouble(edtMinCommission.getText().toString().trim())) > 1000000 || (Double.parseDouble(edtMinCommission.getText().toString().trim()))  < 0){
 								
 								showToast("请输入正确的保低佣金(0.00-1000000.00)");
+							}
+							} catch (NumberFormatException e) {
 							}
 						}
 					}
@@ -406,8 +415,12 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 			         // field with a bad value also shows the toast.
 			         if(!hasFocus){            
 			        	if(edtMinCommission.getText().toString().trim() != null && !"".equals(edtMinCommission.getText().toString().trim())){
+							try {
 							if((Double.parseDouble(edtMinCommission.getText().toString().trim())) > 1000000 || (Double.parseDouble(edtMinCommission.getText().toString().trim()))  < 0){
 								
+								showToast("请输入正确的保低佣金(0.00-1000000.00)");
+							}
+							} catch (NumberFormatException e) {
 								showToast("请输入正确的保低佣金(0.00-1000000.00)");
 							}
 						}      }
@@ -421,8 +434,12 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 			    public void onFocusChange(View v, boolean hasFocus) {
 			         if(!hasFocus){            
 			        	 if(edtCommissionRate.getText().toString().trim()!= null && !"".equals(edtCommissionRate.getText().toString().trim())){
+								try {
 								if((Double.parseDouble(edtCommissionRate.getText().toString().trim()))> 100 || (Double.parseDouble(edtCommissionRate.getText().toString().trim())) < 0.00001){
 								    
+									showToast("请输入正确的佣金比例(0-100)");
+								}
+								} catch (NumberFormatException e) {
 									showToast("请输入正确的佣金比例(0-100)");
 								}
 							}      
@@ -437,10 +454,14 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 			    public void onFocusChange(View v, boolean hasFocus) {
 			         if(!hasFocus){            
 			        	 if(edtRoyaltyRate.getText().toString().trim()!= null && !"".equals(edtRoyaltyRate.getText().toString().trim())){
+			        		 try {
 			        		 if((Double.parseDouble(edtRoyaltyRate.getText().toString().trim())) > 100 || (Double.parseDouble(edtRoyaltyRate.getText().toString().trim())) < 0.00001){
 			        				
 									showToast("请输入正确的业务提成比例(0-100)");
 								}
+			        		 } catch (NumberFormatException e) {
+									showToast("请输入正确的业务提成比例(0-100)");
+			        		 }
 							}      
 			             }
 			   }      
@@ -471,17 +492,17 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 			}else if(strDivideWay == null || "".equals(strDivideWay)){
 				msg = "请选择分成方式";
 			}else if ("1".equals(strDivideWay)) {
-				if(edtCommissionRate.getText().toString().trim().length() <= 0 || edtCommissionRate.getText().toString() == null){
+				if(edtCommissionRate.getText().toString().trim().replace(".", "").length() <= 0 || edtCommissionRate.getText().toString() == null){
 	                 msg = "请输入我方收取佣金比例";
 	            }else if(Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100){
 	                 msg = "佣金比例不能大于100";
 	            }
 			}else if ("2".equals(strDivideWay)) {
-				if(edtCommissionRate.getText().toString().trim().length() <= 0 || edtCommissionRate.getText().toString() == null){
+				if(edtCommissionRate.getText().toString().trim().replace(".", "").length() <= 0 || edtCommissionRate.getText().toString() == null){
 	                 msg = "请输入我方收取佣金比例";
 	            }else if(Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100){
 	                 msg = "佣金比例不能大于100";
-	            }else if(edtRoyaltyRate.getText().toString().trim().length() <= 0 || edtRoyaltyRate.getText().toString() == null){
+	            }else if(edtRoyaltyRate.getText().toString().trim().replace(".", "").length() <= 0 || edtRoyaltyRate.getText().toString() == null){
 	                 msg = "请输入我的业务提成比例";
 	            }else if(Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100){
 	                 msg = "业务提成比例不能大于100";
