@@ -580,10 +580,14 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						// Accepted prices lie strictly between 0.000001 and 1E11. This check only
 						// warns when focus leaves; httpClientData repeats it and blocks the
 						// request.
-						if (Double.parseDouble(edtPrice.getText().toString()
-								.trim()) < 0.000001
-								|| Double.parseDouble(edtPrice.getText()
-										.toString().trim()) > 1E11) {
+						try {
+							if (Double.parseDouble(edtPrice.getText().toString()
+									.trim()) < 0.000001
+									|| Double.parseDouble(edtPrice.getText()
+											.toString().trim()) > 1E11) {
+								showToast("请输入正确的价格");
+							}
+						} catch (NumberFormatException e) {
 							showToast("请输入正确的价格");
 						}
 					}
@@ -600,10 +604,14 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 					if (edtAcreage.getText().toString().trim() != null
 							&& !"".equals(edtAcreage.getText().toString()
 									.trim())) {
-						if (Double.parseDouble(edtAcreage.getText().toString()
-								.trim()) < 0.000001
-								|| Double.parseDouble(edtAcreage.getText()
-										.toString().trim()) > 1E8) {
+						try {
+							if (Double.parseDouble(edtAcreage.getText().toString()
+									.trim()) < 0.000001
+									|| Double.parseDouble(edtAcreage.getText()
+											.toString().trim()) > 1E8) {
+								showToast("请输入正确的面积");
+							}
+						} catch (NumberFormatException e) {
 							showToast("请输入正确的面积");
 						}
 					}
@@ -620,10 +628,14 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						&& !"".equals(edtPrice.getText().toString().trim())) {
 					// This runs on every keystroke, so a value outside the range shows a toast for
 					// each character typed.
-					if (Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001
-							|| Double.parseDouble(edtPrice.getText().toString()
-									.trim()) > 1E11) {
-						showToast("请输入正确的价格");
+					try {
+						if (Double.parseDouble(edtPrice.getText().toString().trim()) < 0.000001
+								|| Double.parseDouble(edtPrice.getText().toString()
+										.trim()) > 1E11) {
+							showToast("请输入正确的价格");
+						}
+					} catch (NumberFormatException e) {
+						// 输入尚未完成
 					}
 				}
 			}
@@ -647,11 +659,15 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						&& !"".equals(edtAcreage.getText().toString().trim())) {
 					// The area limit is 1E8, while the price limit is 1E11. The same range is
 					// enforced again in httpClientData.
-					if (Double.parseDouble(edtAcreage.getText().toString()
-							.trim()) < 0.000001
-							|| Double.parseDouble(edtAcreage.getText()
-									.toString().trim()) > 1E8) {
-						showToast("请输入正确的面积");
+					try {
+						if (Double.parseDouble(edtAcreage.getText().toString()
+								.trim()) < 0.000001
+								|| Double.parseDouble(edtAcreage.getText()
+										.toString().trim()) > 1E8) {
+							showToast("请输入正确的面积");
+						}
+					} catch (NumberFormatException e) {
+						// 输入尚未完成
 					}
 				}
 			}
@@ -937,7 +953,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			return;
 		}
 		// 租金价格
-		if (Double.parseDouble(edtPrice.getText().toString().trim()) > 0.000001
+		if (!".".equals(edtPrice.getText().toString().trim()) && Double.parseDouble(edtPrice.getText().toString().trim()) > 0.000001
 				&& Double.parseDouble(edtPrice.getText().toString().trim()) < 1E11) {
 			strPrice = edtPrice.getText().toString().trim();
 		} else {
@@ -945,7 +961,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			return;
 		}
 		// 面积
-		if (Double.parseDouble(edtAcreage.getText().toString().trim()) > 0.000001
+		if (!".".equals(edtAcreage.getText().toString().trim()) && Double.parseDouble(edtAcreage.getText().toString().trim()) > 0.000001
 				&& Double.parseDouble(edtAcreage.getText().toString().trim()) < 1E8) {
 			strAcreage = edtAcreage.getText().toString().trim();
 		} else {
@@ -1492,7 +1508,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 			// this case reads that file instead of data, which the camera may return as null.
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(temp), 0);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(temp), 0);
+			}
 			break;
 		case I_RESULT_LOAD_IMAGE:// 相册图片返回 室内
 			if (data != null) {
@@ -1508,7 +1526,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		case R_TAKE_PICTURE:// 相机返回 户型
 			File mTemp = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(mTemp), 1);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(mTemp), 1);
+			}
 			break;
 		case R_RESULT_LOAD_IMAGE: // 相册图片返回 户型
 			if (data != null) {
@@ -1524,7 +1544,9 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		case C_TAKE_PICTURE: // 相机返回 小区
 			File cTemp = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			startPhotoZoomCut(Uri.fromFile(cTemp), 2);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoomCut(Uri.fromFile(cTemp), 2);
+			}
 			break;
 		case C_RESULT_LOAD_IMAGE:// 相册图片返回 小区
 			if (data != null) {
@@ -1632,6 +1654,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 				if ("暂无数据".equals(data.getExtras().getString("Age"))
 						|| "".equals(data.getExtras().getString("Age")) || data.getExtras().getString("Age") == null) {
 					tvBuildYear.setText("");
+					strBuildYear = "";
 				} else {
 					tvBuildYear.setText(data.getExtras().getString("Age"));
 					strBuildYear = data.getExtras().getString("Age");
