@@ -300,10 +300,14 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
                                       int count) {
                 // This only shows a warning. The text stays as typed and submission is not
                 // blocked.
+                try {
                 if (edtCommissionRate.getText().toString().trim() != null
                         && !"".equals(edtCommissionRate.getText().toString().trim()) && (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100 || Double.parseDouble(edtCommissionRate
                         .getText().toString().trim()) < 0)) {
                     showToast("请输入正确的佣金比例(0-100)");
+                }
+                } catch (NumberFormatException e) {
+                    // 输入未完成(如只有"."或"-")时不提示
                 }
             }
 
@@ -327,10 +331,14 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
+                try {
                 if (edtRoyaltyRate.getText().toString().trim() != null
                         && !"".equals(edtRoyaltyRate.getText().toString().trim()) && (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100 || Double.parseDouble(edtRoyaltyRate.getText().toString()
                         .trim()) < 0)) {
                     showToast("请输入正确的业务提成比例(0-100)");
+                }
+                } catch (NumberFormatException e) {
+                    // 输入未完成(如只有"."或"-")时不提示
                 }
             }
 
@@ -356,10 +364,14 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
                                       int count) {
                 // The allowed range is 0 to 1000000. As with the rates, out-of-range text only
                 // triggers a warning.
+                try {
                 if (edtMinCommission.getText().toString().trim() != null
                         && !"".equals(edtMinCommission.getText().toString().trim()) && (Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000 || Double.parseDouble(edtMinCommission
                         .getText().toString().trim()) < 0)) {
                     showToast("请输入正确的保低佣金(0.00-1000000.00)");
+                }
+                } catch (NumberFormatException e) {
+                    // 输入未完成(如只有"."或"-")时不提示
                 }
             }
 
@@ -383,8 +395,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Checks again when focus leaves, so a value typed and left in place still gets
                 // one warning.
+                try {
                 if (!hasFocus && edtMinCommission.getText().toString().trim() != null && !"".equals(edtMinCommission.getText().toString().trim())
                         && (Double.parseDouble(edtMinCommission.getText().toString().trim()) > 1000000 || Double.parseDouble(edtMinCommission.getText().toString().trim()) < 0)) {
+                    showToast("请输入正确的保低佣金(0.00-1000000.00)");
+                }
+                } catch (NumberFormatException e) {
                     showToast("请输入正确的保低佣金(0.00-1000000.00)");
                 }
 
@@ -398,8 +414,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                try {
                 if (!hasFocus && edtCommissionRate.getText().toString().trim() != null && !"".equals(edtCommissionRate.getText().toString().trim())
                         && (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100 || Double.parseDouble(edtCommissionRate.getText().toString().trim()) < 0)) {
+                    showToast("请输入正确的佣金比例(0-100)");
+                }
+                } catch (NumberFormatException e) {
                     showToast("请输入正确的佣金比例(0-100)");
                 }
 
@@ -412,8 +432,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         edtRoyaltyRate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                try {
                 if (!hasFocus && edtRoyaltyRate.getText().toString().trim() != null && !"".equals(edtRoyaltyRate.getText().toString().trim())
                         && (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100 || Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) < 0)) {
+                    showToast("请输入正确的业务提成比例(0-100)");
+                }
+                } catch (NumberFormatException e) {
                     showToast("请输入正确的业务提成比例(0-100)");
                 }
             }
@@ -448,7 +472,7 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
         } else if (strDivideWay == null || "".equals(strDivideWay)) {
             msg = "请选择分成方式";
         } else if ("1".equals(strDivideWay)) {
-            if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {
+            if (edtCommissionRate.getText().toString().trim().replace(".", "").length() > 0 && edtCommissionRate.getText().toString() != null) {
                 // 按数值判断不大于100（"12.5"、"2.00"可提交）；0–100 的监听只提示，不阻止提交
                 if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
                     msg = "佣金比例不能大于100";
@@ -457,12 +481,12 @@ public class FastFocusLeaseHourTwoActivity extends BaseActivity {
                 msg = "请输入我方收取佣金比例";
             }
         } else if ("2".equals(strDivideWay)) {
-            if (edtCommissionRate.getText().toString().trim().length() > 0 && edtCommissionRate.getText().toString() != null) {
+            if (edtCommissionRate.getText().toString().trim().replace(".", "").length() > 0 && edtCommissionRate.getText().toString() != null) {
                 if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
                     msg = "佣金比例不能大于100";
                 } else {
                     // Way "2" also needs the royalty rate, under the same limit of 100.
-                    if (edtRoyaltyRate.getText().toString().trim().length() > 0 && edtRoyaltyRate.getText().toString() != null) {
+                    if (edtRoyaltyRate.getText().toString().trim().replace(".", "").length() > 0 && edtRoyaltyRate.getText().toString() != null) {
                         if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100) {
                             msg = "业务提成比例不能大于100";
                         }
