@@ -118,6 +118,12 @@ public class HouseAgreeContract extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void findViewById() {
     }
 
