@@ -124,6 +124,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 			if(edtSreach.getText().length()>0 || edtHeaderSreach.getText().length()>0
 					|| "BHouse".equals(ZFApplication.getInstance().strMark)){
 				mLinkedList.clear();
+				houseCustomAdapter.notifyDataSetChanged();
 				page=1;
 				if("BHouse".equals(ZFApplication.getInstance().strMark)){
 					ZFApplication.getInstance().strMark = "";
@@ -278,6 +279,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 					tvFS.setTextColor(getResources().getColor(R.color.white));
 					tvJoin.setTextColor(getResources().getColor(R.color.theme_color));
 					
+					isLogin=true;
 					if (mSharedPreferences.getString("uid", "") == null || "".equals(mSharedPreferences.getString("uid", ""))) {
 						isLogin=false;
 						showToast("您,还没有登录");
@@ -297,11 +299,12 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 			page = 1;
 			if (mLinkedList.size() > 0) {
 				mLinkedList.clear();
+				houseCustomAdapter.notifyDataSetChanged();
 			}
 			getDataType = null;
-			// isLogin is set false only on the 参与 tab with no stored uid, and back to true only
-			// when the 粉丝 tab is chosen. While it is false no request is sent: the list is
-			// emptied, pulling is turned off and the adapter redraws it empty.
+			// isLogin is set false only on the 参与 tab with no stored uid, and back to true when
+			// 粉丝 is chosen or 参与 with a stored uid. While it is false no request is sent: the
+			// list is emptied, pulling is turned off and the adapter redraws it empty.
 			if (isLogin) {
 				xListView.setPullRefreshEnable(true);
 				xListView.setPullLoadEnable(true);
@@ -509,6 +512,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 			page = 1;
 			if (mLinkedList.size() > 0) {
 				mLinkedList.clear();
+				houseCustomAdapter.notifyDataSetChanged();
 			}
 			getDataType = "load";
 			httpClientHousingList(strkey,type,rang,region,rate,min_commission,house_type,way,leasetype);
@@ -654,6 +658,16 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, throwable, errorResponse);
+							if (page > 1) page--;
+							SimpleHUD.dismiss();
+							showToast("网络连接失败");
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								String responseString, Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString, throwable);
+							if (page > 1) page--;
 							SimpleHUD.dismiss();
 							showToast("网络连接失败");
 						}
@@ -687,6 +701,7 @@ public class HousingCooperaActivity extends BaseActivity implements XSListView.I
 									}
 									houseCustomAdapter.notifyDataSetChanged();
 								}else{
+									if (page > 1) page--;
 									showToast(response.get("msg").toString());
 								}
 							} catch (JSONException e) {
