@@ -691,6 +691,12 @@ public class HousingHallDetailsActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		scheduledExecutorService.shutdown();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
@@ -810,11 +816,13 @@ public class HousingHallDetailsActivity extends BaseActivity {
 
 	/**
 	 * Runs on the executor thread, so it only advances the index and posts to handler, and the
-	 * page change itself happens on the main thread. It divides by images.size(), so it relies on
-	 * initViewPager having run with at least one picture.
+	 * page change itself happens on the main thread. It divides by images.size(), so it skips
+	 * until initViewPager has run with at least one picture.
 	 */
 	private class ViewPagerTask implements Runnable {
 		public void run() {
+			if (images == null || images.size() == 0)
+				return;
 			// Wraps around: with 3 pictures the index goes 1, 2, 0, 1.
 			currentItem = (currentItem + 1) % images.size();
 			handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
@@ -990,6 +998,8 @@ public class HousingHallDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// 更多 收起
+				if (mapItem == null)
+					return;
 
 				if (flag) {
 					flag = false;
