@@ -95,6 +95,7 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 		page = 1;
 		getDataType = "refresh";
 		mLinkedList.clear();
+		adapterCheckFriend.notifyDataSetChanged();
 		// count = 1 makes the next successful response rebuild the adapter instead of only
 		// notifying it. The list is cleared first so the reload starts from page 1.
 		count = 1;
@@ -279,6 +280,16 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) page--;
+				SimpleHUD.dismiss();
+				showToast("网络连接失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				if (page > 1) page--;
 				SimpleHUD.dismiss();
 				showToast("网络连接失败");
 			}
@@ -315,6 +326,7 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 						}
 						count += 1;
 					}else {
+						if (page > 1) page--;
 						showToast(response.get("msg").toString());
 					}
 				} catch (JSONException e) {
@@ -332,9 +344,8 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
         	Map<String, String> map = iterator.next();
             if(getDataType != null) {
             	if("refresh".equals(getDataType)) {
-            		// On refresh each item goes to the front, so a page A, B, C ends up as C, B,
-            		// A. On load, items are appended in server order.
-            		mLinkedList.addFirst(map);
+            		// On refresh and on load, items are appended in server order.
+            		mLinkedList.add(map);
             	}else if("load".equals(getDataType)) {
             		mLinkedList.add(map);
                 }
@@ -354,6 +365,7 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 		// The list is cleared before the request, so it stays empty until the response arrives.
 		if(mLinkedList.size() > 0) {
 			mLinkedList.clear();
+			adapterCheckFriend.notifyDataSetChanged();
 		}
 		getDataType = "refresh";
 		getFriendsList();
@@ -370,8 +382,8 @@ public class PublicForFriendsActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onLoadMore() {
-		// The page number is raised before the request and is not lowered if it fails. The next
-		// load asks for the following page.
+		// The page number is raised before the request and lowered again if it fails.
+		// The next load asks for the following page.
 		++page;
 		getDataType = "load";
 		getFriendsList();
