@@ -65,6 +65,8 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 	
 	private String firString = "";
 	
+	private int requestSeq = 0;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,11 +84,12 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 		
 		// The keyboard is shown 500 ms later on a Timer thread rather than right after
 		// requestFocus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) edtBuildName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edtBuildName, 0);
+				timer.cancel();
 			}
 		}, 500);
 	}
@@ -251,6 +254,7 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 		
 		params.put("sign", signString);
 		clicent.setCookieStore(myCookieStore);
+		final int seq = ++requestSeq;
 		clicent.post(ConstantsConfig.APP_CITY_API, params,new JsonHttpResponseHandler(){
 
 			@Override
@@ -266,6 +270,9 @@ public class SelectHouseActivity extends BaseActivity implements XSListView.IXLi
 				super.onSuccess(statusCode, headers, response);
 				SimpleHUD.dismiss();
 				Log.i("楼盘联想", response.toString());
+				if (seq != requestSeq) {
+					return;
+				}
 				try {
 					if (response.getBoolean("issucc")) {
 						
