@@ -478,6 +478,13 @@ protected void onCreate(Bundle savedInstanceState) {
 				new ViewPagerTask(), 3, 3, TimeUnit.SECONDS);
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// 停止图片的自动轮播，onStart时重新开始
+		scheduledExecutorService.shutdown();
+	}
+
 	// 上一次选中的位置
 	private int oldPosition = 0;
 	// 当前图片的id
