@@ -186,8 +186,12 @@ public class CustomersSecondHandPublish extends BaseActivity{
 				if (etMinCash.getText().toString().trim() != null&& 
 						(!"".equals(etMinCash.getText().toString().trim())))
 				{
-					if ((Double.parseDouble(etMinCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinCash.getText().toString().trim()) > 10000000)) {
-						showToast("请输入正确的最少资金");
+					try {
+						if ((Double.parseDouble(etMinCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinCash.getText().toString().trim()) > 10000000)) {
+							showToast("请输入正确的最少资金");
+						}
+					} catch (NumberFormatException e) {
+						// 输入尚未构成完整数字（如"."或"-"）时不提示
 					}
 				}
 			}
@@ -211,8 +215,11 @@ public class CustomersSecondHandPublish extends BaseActivity{
 				if (etMaxCash.getText().toString().trim() != null&& 
 						(!"".equals(etMaxCash.getText().toString().trim())))
 				{
-					if ((Double.parseDouble(etMaxCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMaxCash.getText().toString().trim()) > 10000000)) {
-						showToast("请输入正确的最多资金");
+					try {
+						if ((Double.parseDouble(etMaxCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMaxCash.getText().toString().trim()) > 10000000)) {
+							showToast("请输入正确的最多资金");
+						}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -236,8 +243,11 @@ public class CustomersSecondHandPublish extends BaseActivity{
 				if (etMinArea.getText().toString().trim() != null&& 
 						(!"".equals(etMinArea.getText().toString().trim())))
 				{
-					if ((Double.parseDouble(etMinArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinArea.getText().toString().trim()) > 10000000)) {
-						showToast("请输入正确的最小面积");
+					try {
+						if ((Double.parseDouble(etMinArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinArea.getText().toString().trim()) > 10000000)) {
+							showToast("请输入正确的最小面积");
+						}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -261,8 +271,11 @@ public class CustomersSecondHandPublish extends BaseActivity{
 				if (etMaxArea.getText().toString().trim() != null&& 
 						(!"".equals(etMaxArea.getText().toString().trim())))
 				{
-					if ((Double.parseDouble(etMaxArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMaxArea.getText().toString().trim()) > 10000000)) {
-						showToast("请输入正确的最大面积");
+					try {
+						if ((Double.parseDouble(etMaxArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMaxArea.getText().toString().trim()) > 10000000)) {
+							showToast("请输入正确的最大面积");
+						}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -339,7 +352,11 @@ public class CustomersSecondHandPublish extends BaseActivity{
 					if (etMinCash.getText().toString().trim() != null&& 
 							(!"".equals(etMinCash.getText().toString().trim())))
 					{
-						if ((Double.parseDouble(etMinCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinCash.getText().toString().trim()) > 10000000)) {
+						try {
+							if ((Double.parseDouble(etMinCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinCash.getText().toString().trim()) > 10000000)) {
+								showToast("请输入正确的最少资金");
+							}
+						} catch (NumberFormatException e) {
 							showToast("请输入正确的最少资金");
 						}
 					}
@@ -358,16 +375,20 @@ public class CustomersSecondHandPublish extends BaseActivity{
 					{
 						// The order against the minimum is checked only once the maximum itself is
 						// in range. For example, min 200 and max 150 gives "请输入正确的计划资金".
+						try {
 						if((Double.parseDouble(etMaxCash.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMaxCash.getText().toString().trim()) > 10000000))
 						{
 						showToast("请输入正确的最多资金");
-						}else if(etMinCash.getText().toString().trim() != null&& 
+						}else if(etMinCash.getText().toString().trim() != null&& !".".equals(etMinCash.getText().toString().trim())&& 
 								(!"".equals(etMinCash.getText().toString().trim())))
 						{
 							if(Double.parseDouble(etMinCash.getText().toString().trim())>Double.parseDouble(etMaxCash.getText().toString().trim()))
 							{
 								showToast("请输入正确的计划资金");
 							}
+						}
+						} catch (NumberFormatException e) {
+							showToast("请输入正确的最多资金");
 						}
 					}
 				}
@@ -383,7 +404,11 @@ public class CustomersSecondHandPublish extends BaseActivity{
 					if (etMinArea.getText().toString().trim() != null&& 
 							(!"".equals(etMinArea.getText().toString().trim())))
 					{
-						if ((Double.parseDouble(etMinArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinArea.getText().toString().trim()) > 10000000)) {
+						try {
+							if ((Double.parseDouble(etMinArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMinArea.getText().toString().trim()) > 10000000)) {
+								showToast("请输入正确的最小面积");
+							}
+						} catch (NumberFormatException e) {
 							showToast("请输入正确的最小面积");
 						}
 					}
@@ -400,16 +425,20 @@ public class CustomersSecondHandPublish extends BaseActivity{
 					if (etMaxArea.getText().toString().trim() != null&& 
 							(!"".equals(etMaxArea.getText().toString().trim())))
 					{
+					try {
 					if((Double.parseDouble(etMaxArea.getText().toString().trim()) < 0.0000001 )|| (Double.parseDouble(etMaxArea.getText().toString().trim()) > 10000000))
 					{
 						showToast("请输入正确的最大面积");
-					}else if(etMinArea.getText().toString().trim() != null&& 
+					}else if(etMinArea.getText().toString().trim() != null&& !".".equals(etMinArea.getText().toString().trim())&& 
 							(!"".equals(etMinArea.getText().toString().trim())))
 					{
 						if(Double.parseDouble(etMinArea.getText().toString().trim())>Double.parseDouble(etMaxArea.getText().toString().trim()))
 						{
 							showToast("请输入正确的意向面积");
 						}
+					}
+					} catch (NumberFormatException e) {
+						showToast("请输入正确的最大面积");
 					}
 					}
 				}
@@ -699,7 +728,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 						&& (!"".equals(etMinCash.getText().toString().trim()))) {
 					// On submit the cash and area limit is 100000000. The while-typing checks use
 					// 10000000.
-					if ((Double.parseDouble(etMinCash.getText().toString()
+					if (".".equals(etMinCash.getText().toString().trim()) || (Double.parseDouble(etMinCash.getText().toString()
 							.trim()) < 0.0000001)
 							|| (Double.parseDouble(etMinCash.getText()
 									.toString().trim()) > 100000000)) {
@@ -721,7 +750,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 						if (etMaxCash.getText().toString().trim() != null
 								&& (!"".equals(etMaxCash.getText().toString()
 										.trim()))) {
-							if ((Double.parseDouble(etMaxCash.getText()
+							if (".".equals(etMaxCash.getText().toString().trim()) || (Double.parseDouble(etMaxCash.getText()
 									.toString().trim()) < 0.0000001)
 									|| (Double.parseDouble(etMaxCash.getText()
 											.toString().trim()) > 100000000)) {
@@ -739,7 +768,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 										if (etMinArea.getText().toString().trim() != null
 												&& (!"".equals(etMinArea.getText().toString()
 														.trim()))) {
-											if ((Double.parseDouble(etMinArea.getText()
+											if (".".equals(etMinArea.getText().toString().trim()) || (Double.parseDouble(etMinArea.getText()
 													.toString().trim()) < 0.0000001)
 													|| (Double.parseDouble(etMinArea.getText()
 															.toString().trim()) > 100000000)) {
@@ -755,7 +784,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 										if (etMaxArea.getText().toString().trim() != null
 												&& (!"".equals(etMaxArea.getText().toString()
 														.trim()))) {
-											if ((Double.parseDouble(etMaxArea.getText()
+											if (".".equals(etMaxArea.getText().toString().trim()) || (Double.parseDouble(etMaxArea.getText()
 													.toString().trim()) < 0.0000001)
 													|| (Double.parseDouble(etMaxArea.getText()
 															.toString().trim()) > 100000000)) {
@@ -1283,8 +1312,10 @@ public class CustomersSecondHandPublish extends BaseActivity{
 				&& strHeightFloor.equals(etHighestFloor.getText().toString().trim())
 				&& strWantFloor.equals(etWantFloor.getText().toString().trim())
 				&& description.equals(etCustomerDesc.getText().toString().trim())) {
-			// With no changes, any key finishes the screen before normal key handling.
-			finish();
+			// With no changes, the back key finishes the screen before normal key handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		} else {
 			// With changes, only the back key asks. Other keys go to normal handling.
@@ -1309,6 +1340,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 							}
 						});
 				builder.create().show();
+				return true;
 			}
 			return super.onKeyDown(keyCode, event);
 		}
