@@ -273,11 +273,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// This only warns on each edit while the value is outside 0–100. The text is kept
 				// and submission is not blocked.
+				try {
 				if (edtCommissionRate.getText().toString().trim()!=null&&!"".equals(edtCommissionRate.getText().toString().trim())) {
 					if (Double.parseDouble(edtCommissionRate.getText().toString().trim())>100
 							|| Double.parseDouble(edtCommissionRate.getText().toString().trim())<0) {
 						showToast("请输入正确的佣金比例(0-100)");
 					}
+				}
+				} catch (NumberFormatException e) {
+					// partial input such as "." or "-" is not a number yet
 				}
 			}
 			
@@ -290,11 +294,14 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		edtRoyaltyRate.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				try {
 				if (edtRoyaltyRate.getText().toString().trim()!=null&&!"".equals(edtRoyaltyRate.getText().toString().trim())) {
 					if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim())>100
 							|| Double.parseDouble(edtRoyaltyRate.getText().toString().trim())<0) {
 						showToast("请输入正确的业务提成比例(0-100)");
 					}
+				}
+				} catch (NumberFormatException e) {
 				}
 			}
 			
@@ -307,11 +314,14 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The bound here is 0–1000000, unlike the 0–100 bound on the two rate fields.
+				try {
 				if (edtMinCommission.getText().toString().trim()!=null&&!"".equals(edtMinCommission.getText().toString().trim())) {
 					if (Double.parseDouble(edtMinCommission.getText().toString().trim())>1000000
 							|| Double.parseDouble(edtMinCommission.getText().toString().trim())<0) {
 						showToast("请输入正确的保低佣金(0.00-1000000.00)");
 					}
+				}
+				} catch (NumberFormatException e) {
 				}
 			}
 			
@@ -326,11 +336,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
+					try {
 					if (edtMinCommission.getText().toString().trim()!=null&&!"".equals(edtMinCommission.getText().toString().trim())) {
 						if (Double.parseDouble(edtMinCommission.getText().toString().trim())>1000000
 								|| Double.parseDouble(edtMinCommission.getText().toString().trim())<0) {
 							showToast("请输入正确的保低佣金(0.00-1000000.00)");
 						}
+					}
+					} catch (NumberFormatException e) {
+						showToast("请输入正确的保低佣金(0.00-1000000.00)");
 					}
 				}
 			}
@@ -339,11 +353,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
+					try {
 					if (edtCommissionRate.getText().toString().trim()!=null&&!"".equals(edtCommissionRate.getText().toString().trim())) {
 						if (Double.parseDouble(edtCommissionRate.getText().toString().trim())>100
 								|| Double.parseDouble(edtCommissionRate.getText().toString().trim())<0) {
 							showToast("请输入正确的佣金比例(0-100)");
 						}
+					}
+					} catch (NumberFormatException e) {
+						showToast("请输入正确的佣金比例(0-100)");
 					}
 				}
 			}
@@ -352,11 +370,15 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
+					try {
 					if (edtRoyaltyRate.getText().toString().trim()!=null&&!"".equals(edtRoyaltyRate.getText().toString().trim())) {
 						if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim())>100
 								|| Double.parseDouble(edtRoyaltyRate.getText().toString().trim())<0) {
 							showToast("请输入正确的业务提成比例(0-100)");
 						}
+					}
+					} catch (NumberFormatException e) {
+						showToast("请输入正确的业务提成比例(0-100)");
 					}
 				}
 			}
@@ -387,14 +409,14 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 		}	else if (strDivideWay == null || "".equals(strDivideWay)) {
 			msg = "请选择分成方式";
 		} else if ("1".equals(strDivideWay)) {
-			if (edtCommissionRate.getText().toString().trim().length() <= 0 ||
+			if (edtCommissionRate.getText().toString().trim().replace(".", "").length() <= 0 ||
 					edtCommissionRate.getText().toString() == null) {
 				msg = "请输入我方收取佣金比例";
 			}else if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
 				msg = "佣金比例不能大于100";
 			}
 		}else if ("2".equals(strDivideWay)) {
-			if (edtCommissionRate.getText().toString().trim().length() <= 0 ||
+			if (edtCommissionRate.getText().toString().trim().replace(".", "").length() <= 0 ||
 					edtCommissionRate.getText().toString() == null) {
 				msg = "请输入我方收取佣金比例";
 			}else if (Double.parseDouble(edtCommissionRate.getText().toString().trim()) > 100) {
@@ -402,7 +424,7 @@ public class CustomersSecondHandPublishStupTwoActivity extends BaseActivity {
 			}
 			// This check is independent of the one above. For way "2" a royalty message replaces a
 			// commission message.
-			if (edtRoyaltyRate.getText().toString().trim().length() <= 0 ||
+			if (edtRoyaltyRate.getText().toString().trim().replace(".", "").length() <= 0 ||
 					edtRoyaltyRate.getText().toString() == null) {
 				msg = "请输入我的业务提成比例";
 			}else if (Double.parseDouble(edtRoyaltyRate.getText().toString().trim()) > 100) {
