@@ -116,6 +116,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
         //带搜索条件进入的刷新
         if(edtSreach.getText().length() > 0 || edtHeaderSreach.getText().length() > 0){
             mLinkedList.clear();
+            customAdapter.notifyDataSetChanged();
             page = 1;
             SimpleHUD.showLoadingMessage(TourismCooperaActivity.this, "请稍后...", true);
             httpClientHousingList(strkey,type,rang,region,rate,min_commission,house_type,way,leasetype);
@@ -228,6 +229,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                 // refreshData shows an empty list.
                 if(mSharedPreferences.getString("uid", "")!=null
                         && !"".equals(mSharedPreferences.getString("uid", ""))){
+                    isLogin = true;
                 }else{
                     isLogin = false;
                     showToast("您,还没有登录");
@@ -251,6 +253,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
         page = 1;
         if (mLinkedList.size() > 0) {
             mLinkedList.clear();
+            customAdapter.notifyDataSetChanged();
         }
         // Null means a plain reload: an empty result shows the empty-board view instead of the "no
         // more" toast.
@@ -471,6 +474,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
         page = 1;
         if (mLinkedList.size() > 0) {
             mLinkedList.clear();
+            customAdapter.notifyDataSetChanged();
         }
         // With "load" set, an empty result is reported as no more data rather than as an empty
         // search.
@@ -625,6 +629,14 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                     @Override
                     public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable,errorResponse);
+                        if (page > 1) page--;
+                        SimpleHUD.dismiss();
+                        showToast("网络连接失败");
+                    }
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        if (page > 1) page--;
                         SimpleHUD.dismiss();
                         showToast("网络连接失败");
                     }
@@ -660,6 +672,7 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
                                 }
                                 customAdapter.notifyDataSetChanged();
                             }else{
+                                if (page > 1) page--;
                                 showToast(response.get("msg").toString());
                             }
 
