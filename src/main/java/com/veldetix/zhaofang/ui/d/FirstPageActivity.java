@@ -108,6 +108,13 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		timerPage.cancel();
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_d_zfw_firstpager);
