@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
@@ -354,6 +355,7 @@ public class EnterTransactionlActivity extends BaseActivity{
         	// The counter is set to the full count before the first upload starts. This way an
         	// early callback cannot bring it to zero while uploads are still being issued.
         	inputCount=BitmapCompression.InputPathList.size();
+        	strInput="";
         	for(String str:BitmapCompression.InputPathList)
         	{
         		System.out.println("<---L--->"+str);
@@ -554,15 +556,17 @@ public class EnterTransactionlActivity extends BaseActivity{
                 if ( data != null ) {  
               
                     // 得到图片的全路径  
+                    Cursor cursor = null;
+                    FileInputStream fis = null;
                     try {
                         Uri uri = data.getData();  
                         
-                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                        cursor = getContentResolver().query(uri, null, null, null, null);
                         cursor.moveToFirst();
-						// Column index 1 of the first row is read as the image file path.
-						String imageFilePath = cursor.getString(1);
+						// The DATA column of the first row is read as the image file path.
+						String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 						System.out.println("File path is----->"+imageFilePath);
-						FileInputStream fis = new FileInputStream(imageFilePath);
+						fis = new FileInputStream(imageFilePath);
 						BitmapFactory.Options options=new BitmapFactory.Options();
 						// A sample size of 2 halves each side, so a 4000×3000 image decodes to
 						// 2000×1500, a quarter of the pixels.
@@ -572,12 +576,13 @@ public class EnterTransactionlActivity extends BaseActivity{
 						 int height = bitmap.getHeight();
 						 System.out.println("压缩前的宽高----> width: " + width + " height:" + height);
 						 showImgs(bitmap, imageFilePath, true);
-						 fis.close();
-						 cursor.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
+						if (cursor != null) cursor.close();
 					}  
                 }  
                    
@@ -741,11 +746,16 @@ public class EnterTransactionlActivity extends BaseActivity{
 
 			 BitmapFactory.Options options=new BitmapFactory.Options();
 			 options.inSampleSize = 2;
+			InputStream is = null;
 			try {
-				mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(temp)), null, options);
+				is = getContentResolver().openInputStream(Uri.fromFile(temp));
+				mBitmap = BitmapFactory.decodeStream(is, null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
+			if (mBitmap == null) return;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 			String name = formatter.format(System.currentTimeMillis()) + ".jpg";
 			Log.i("image_app", "image name:" + name);
