@@ -134,6 +134,13 @@ public class LiftPhoneActivity extends BaseActivity {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				SimpleHUD.dismiss();
+				showToast("网络连接失败");
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				SimpleHUD.dismiss();
