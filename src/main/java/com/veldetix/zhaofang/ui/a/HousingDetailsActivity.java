@@ -165,6 +165,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		page = 1;
 		if (mLinkedList.size() > 0) {
 			mLinkedList.clear();
+			housingDetailsAdapter.notifyDataSetChanged();
 		}
 		httpClientCoopJoinsList(strSta);
 	}
@@ -416,9 +417,9 @@ public class HousingDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page advances before the request and stays advanced if the request fails or the page is
-		// empty. The indicator stops after a fixed 3 seconds, whether or not the response has
-		// arrived.
+		// page advances before the request and stays advanced if the page is empty; a network
+		// failure moves it back. The indicator stops after a fixed 3 seconds, whether or not the
+		// response has arrived.
 		page += 1;
 		httpClientCoopJoinsList(strSta);
 		mHandler.postDelayed(new Runnable() {
@@ -703,6 +704,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 				+ ConstantsConfig.APP_SECRET);
 		params.put("sign", signString);
 		clicent.setCookieStore(myCookieStore);
+		final int reqPage = page;
 		clicent.post(ConstantsConfig.APP_CITY_API, params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -710,6 +712,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (page > 1) page--;
 						SimpleHUD.dismiss();
 						showToast("网络连接失败");
 					}
@@ -719,6 +722,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						SimpleHUD.dismiss();
+						if (reqPage > page) return;
 						Log.i("参与应标列表", response.toString());
 						try {
 							if (response.getBoolean("issucc")) {
