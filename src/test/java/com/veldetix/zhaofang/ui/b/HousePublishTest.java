@@ -327,6 +327,8 @@ public class HousePublishTest extends AppTestCase {
 		community(one, R.id.tv_build_name, "新城花园", 0);
 		pick(one, R.id.tv_area_name, 0, 0);
 		pick(one, R.id.tv_house_type, 0);
+		type(one, R.id.edt_price, ".");
+		type(one, R.id.edt_acreage, "89");            // 离开只有"."的价格框
 		type(one, R.id.edt_price, "0");
 		type(one, R.id.edt_acreage, "89");
 		type(one, R.id.edt_title_name, "标题");
@@ -359,6 +361,10 @@ public class HousePublishTest extends AppTestCase {
 		pick(two, R.id.tv_dividerate, 0);
 		pick(two, R.id.tv_divideway, 0);
 		assertEquals(View.GONE, two.findViewById(R.id.ll_yw_royalty).getVisibility());
+		type(two, R.id.edt_commission_rate, ".");
+		type(two, R.id.edt_min_commission, "");        // 离开只有"."的比例框；提交时当作未填
+		click(two, R.id.btn_submit);
+		assertEquals("请输入我方收取佣金比例", ShadowToast.getTextOfLatestToast());
 		type(two, R.id.edt_commission_rate, "30");
 		click(two, R.id.btn_submit);                   // 非"只按保底"也要保底佣金；等待框关闭
 		assertEquals("请输入保低分佣", ShadowToast.getTextOfLatestToast());

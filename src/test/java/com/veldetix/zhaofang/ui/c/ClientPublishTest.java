@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.veldetix.zhaofang.AppTestCase;
@@ -135,9 +136,16 @@ public class ClientPublishTest extends AppTestCase {
 	@Test
 	public void priceAndAreaRangesChecked() {
 		loginAs("13900000001", "李四", true);
+		CustomersSecondHandPublish blank = Robolectric.buildActivity(CustomersSecondHandPublish.class).setup().get();
+		blank.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(blank.isFinishing());              // 未改动的新表单：非返回键不关闭
 		CustomersSecondHandPublish step1 = stepOne(R.id.btn_PostSecondClient, "300", "200", "80", "100");
 		click(step1, R.id.btn_submit);
 		assertEquals("请输入正确的资金", ShadowToast.getTextOfLatestToast());
+		type(step1, R.id.et_min_cash, ".");
+		type(step1, R.id.et_max_cash, "200");          // 离开只有"."的框；提交时按不正确拒绝
+		click(step1, R.id.btn_submit);
+		assertEquals("请输入正确的最少资金", ShadowToast.getTextOfLatestToast());
 		type(step1, R.id.et_min_cash, "100");
 		type(step1, R.id.et_min_area, "120");
 		click(step1, R.id.btn_submit);
