@@ -1,6 +1,7 @@
 package com.veldetix.zhaofang.ui.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,18 @@ public class AccountTest extends AppTestCase {
 		assertEquals("张三", prefs().getString("cname", ""));
 		assertEquals("2", prefs().getString("authstatus", ""));
 		assertEquals(MD5Utils.ecode("secret"), prefs().getString("pwd", ""));
+	}
+
+	@Test
+	public void loginServerErrorLeavesTheScreenUsable() {
+		server.register("agent.login", r -> { throw new IllegalStateException("维护"); });   // 答复500，非JSON
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edt_phonenum, "13800000004");
+		type(login, R.id.edt_pwd, "secret");
+		click(login, R.id.btn_login);
+		waitToast("网络连接失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());   // 加载框关闭，可再登录
+		assertFalse(login.isFinishing());
 	}
 
 	/** 登录页的第三方登录：选择有无账号后打开完善信息页 */

@@ -185,6 +185,10 @@ public class HouseManageTest extends AppTestCase {
 		waitFor(() -> rows(hm).getCount() == 1);
 		assertEquals(rent.get("Title"), title(hm, 0));
 		assertEquals("租赁", ((TextView) hm.findViewById(R.id.tv_classify)).getText().toString());
+		click(hm, R.id.tv_sta);                                    // 已成交的租赁：没有，列表清空
+		pick(hm, PopActSActivity.class, 2);
+		waitFor(() -> rows(hm).getCount() == 0);
+		assertEquals(View.VISIBLE, hm.findViewById(R.id.ll_nodata_show).getVisibility());
 		click(hm, R.id.btn_a_fast);
 		assertEquals(FastFocusHourActivity.class.getName(), shadowOf(hm).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -126,7 +126,9 @@ public class MessageInboxTest extends AppTestCase {
 		joinBy(house, "13900000003");
 		MessageAndComplaintActivity inbox = inbox(new Intent(), 2);
 		longPress(inbox, 2, R.id.btn_show_msg);                     // 长按最后一条，查看
-		MessageDetailsActivity page = detail(inbox);
+		MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, shadowOf(inbox).getNextStartedActivity())
+				.setup().recreate().get();                          // 转屏重建：仍是这条消息
+		assertEquals("参与13900000002", ((TextView) page.findViewById(R.id.tv_info_title)).getText().toString());
 		fling(page, -200);
 		assertEquals("最后一条信息", ShadowToast.getTextOfLatestToast());
 		fling(page, 200);

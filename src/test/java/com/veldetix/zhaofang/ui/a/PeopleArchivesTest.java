@@ -22,6 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -122,6 +123,14 @@ public class PeopleArchivesTest extends AppTestCase {
 		YourHonestArchivesActivity yha = open(t.get("Yj_AgentID"), 0, "持平");   // 无人评价：平均等于最低
 		assertEquals("0.0%", text(yha, R.id.tv_success_rate));
 		assertEquals("0.00%", text(yha, R.id.tv_honesty));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void inACommaDecimalLocaleTheRatesStillShow() {     // 小数点为逗号的语言
+		Map<String, Object> t = agents();
+		YourHonestArchivesActivity yha = open(t.get("Yj_AgentID"), 0, "持平");
+		assertEquals("0.0%", text(yha, R.id.tv_success_rate));
 	}
 
 	@Test

@@ -45,7 +45,8 @@ public class PeopleFriendsTest extends AppTestCase {
 	@Test
 	public void followAnAgentFoundBySearchThenSeeThemAsFriendAndMeAsTheirFan() {
 		Map<String, Object> li = loginAs("13900000002", "李四", true);
-		server.store.newAgent("13900000003", "x", "1").put("Name", "赵六");
+		Map<String, Object> zhao = server.store.newAgent("13900000003", "x", "1");
+		zhao.put("Name", "赵六");
 		Map<String, Object> me = loginAs("13900000001", "王五", true);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		main.getTabHost().setCurrentTabByTag("A_ACTIVITY");
@@ -65,14 +66,19 @@ public class PeopleFriendsTest extends AppTestCase {
 		assertEquals(me.get("Yj_AgentID"), server.store.friends.get(0).get("Focuser"));
 		assertEquals(li.get("Yj_AgentID"), server.store.friends.get(0).get("Focused"));
 
-		// 李四登录，从好友页进入我的粉丝
+		// 赵六随后也关注李四；李四登录，从好友页进入我的粉丝
+		Map<String, Object> fan = new LinkedHashMap<>(server.store.friends.get(0));
+		fan.put("ID", server.store.newId("friend"));
+		fan.put("Focuser", zhao.get("Yj_AgentID"));
+		server.store.friends.add(fan);
 		prefs().edit().putString("uid", "13900000002").putString("code", server.store.sessionKey(li)).commit();
 		MyAttentionFriends hers = friends(new Intent(RuntimeEnvironment.getApplication(), MyAttentionFriends.class), 0);
 		click(hers, R.id.btn_fans);
 		Intent fans = shadowOf(hers).getNextStartedActivity();
 		MyAttentionedFans page = Robolectric.buildActivity(MyAttentionedFans.class, fans).setup().get();
-		waitFor(() -> adapter(page, R.id.xlv_myFriends).getCount() == 3);   // 刷新头 + 1 行 + 加载更多
-		assertEquals("王五", text(adapter(page, R.id.xlv_myFriends).getView(1, null, null), R.id.txt_personName));
+		waitFor(() -> adapter(page, R.id.xlv_myFriends).getCount() == 4);   // 刷新头 + 2 行 + 加载更多
+		assertEquals("赵六", text(adapter(page, R.id.xlv_myFriends).getView(1, null, null), R.id.txt_personName));   // 新关注的在前
+		assertEquals("王五", text(adapter(page, R.id.xlv_myFriends).getView(2, null, null), R.id.txt_personName));
 		assertEquals(View.GONE, page.findViewById(R.id.btn_add).getVisibility());   //粉丝页不能添加
 	}
 

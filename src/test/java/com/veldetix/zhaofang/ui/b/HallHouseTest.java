@@ -322,6 +322,7 @@ public class HallHouseTest extends AppTestCase {
 		HousingHallDetailsActivity page = Robolectric.buildActivity(HousingHallDetailsActivity.class).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", text(page, R.id.tv_people_name));
+		page.findViewById(R.id.btn_dropdown).performClick();       // 点"更多"也不出错
 		assertEquals("0", h.get("Hits"));
 	}
 

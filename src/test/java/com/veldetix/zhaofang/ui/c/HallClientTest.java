@@ -86,6 +86,19 @@ public class HallClientTest extends AppTestCase {
 	}
 
 	@Test
+	public void joinTabAsksForLoginThenListsAfterLogin() {
+		Map<String, Object> c = client("求购国贸两居", "3", "301");
+		c.put("Publicity", "2");
+		TourismCooperaActivity hall = openHall(2);
+		hall.findViewById(R.id.ll_tour_join).performClick();        // 未登录：提示，列表为空
+		waitToast("您,还没有登录");
+		assertEquals(0, rows(hall));
+		c.put("VisibleFriends", loginAs("13800000002", "王五", true).get("Yj_AgentID"));
+		hall.findViewById(R.id.ll_tour_join).performClick();        // 登录后再点：选中的好友看得到
+		waitFor(() -> rows(hall) == 1);
+	}
+
+	@Test
 	public void clientPageSharesItsLinkAndJoiningListsTheBid() {
 		Map<String, Object> c = client("求购国贸两居", "3", "301");
 		Map<String, Object> agent = loginAs("13800000001", "张三", false);
