@@ -153,13 +153,15 @@ public class ProfileTest extends AppTestCase {
 		assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertFalse(home.isFinishing());                 //只有返回键关闭页面
 		click(home, R.id.edt_select_area);
-		for (int i = 0; i < 2; i++) {                    //区域，然后商圈
-			Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-			PopWinActivity pop = Robolectric.buildActivity(PopWinActivity.class, pick).setup().get();
-			ListView list = (ListView) pop.findViewById(R.id.lv_popwin);
-			list.performItemClick(list.getChildAt(0), 0, 0);
-			shadowOf(home).receiveResult(pick, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
-		}
+		pick(home, 0);                                   //区域，然后商圈
+		pick(home, 0);
+		click(home, R.id.edt_select_area);
+		pick(home, 1);                                   //换一个区域，商圈页直接返回：不留旧商圈
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(text(home, R.id.edt_select_area).contains(" "));
+		click(home, R.id.edt_select_area);
+		pick(home, 0);
+		pick(home, 0);
 		type(home, R.id.edt_company, "安居地产");
 		type(home, R.id.edt_stores, "人民路店");
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -171,6 +173,15 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("人民路店", agent.get("Store"));
 		assertEquals(text(home, R.id.edt_select_area), agent.get("AreaName") + " " + agent.get("Business_CirclesName"));
 		assertFalse("".equals(agent.get("Business_CirclesName")));
+	}
+
+	/** 在弹出的选择页点第 row 行，结果交回资料页 */
+	private static void pick(HomePageActivity home, int row) {
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		PopWinActivity pop = Robolectric.buildActivity(PopWinActivity.class, pick).setup().get();
+		ListView list = (ListView) pop.findViewById(R.id.lv_popwin);
+		list.performItemClick(list.getChildAt(row), row, 0);
+		shadowOf(home).receiveResult(pick, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
 	}
 
 	@Test
