@@ -116,14 +116,14 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
             Bundle bundle = this.getIntent().getExtras();
             msgTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             if(ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).containsKey("time")){
-                msgTime = (String) ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).get("time");
+                msgTime = ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).get("time");
             }
             msgContent = bundle.getString(JPushInterface.EXTRA_ALERT);
             if(ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).containsKey("type")){
-                int type = Integer.parseInt((String) ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).get("type"));
+                int type = Integer.parseInt(ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).get("type"));
                 if(1==type){
                     httpMsgDetailBoxList();
-                    params = (String) ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).get("parms");
+                    params = ParseJsonUtils.jsonToMap(bundle.getString(JPushInterface.EXTRA_EXTRA).toString()).get("parms");
                     bindData();
                 }
             }
@@ -184,7 +184,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
         int type=0;
         String extra = this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA);
         if(extra!=null&&ParseJsonUtils.jsonToMap(extra).containsKey("type")){
-            type =Integer.parseInt((String) ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("type"));
+            type =Integer.parseInt(ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("type"));
         }
         Log.i("JPush->type",type+"");
         switch (v.getId()){
@@ -200,7 +200,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
                         }
                         break;
                     case 2://点击链接地址
-                        Uri uri = Uri.parse((String) ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("link"));
+                        Uri uri = Uri.parse(ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("link"));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                         break;
@@ -208,13 +208,13 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
                         initUpdateApk();
                         break;
                     case 4://合作推送数据
-                        String cooptype=(String) ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("cooptype");
+                        String cooptype=ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("cooptype");
                         Log.i("合作类型",cooptype);
                         if("1".equals(cooptype)){
-                            ZFApplication.getInstance().houseId=(String) ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("coopid");
+                            ZFApplication.getInstance().houseId=ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("coopid");
                             openActivity(HousingHallDetailsActivity.class);
                         }else if("2".equals(cooptype)){
-                            ZFApplication.getInstance().clientId=(String) ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("coopid");
+                            ZFApplication.getInstance().clientId=ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("coopid");
                             openActivity(ClientHallDetailsActivity.class);
                         }
                         break;
@@ -334,7 +334,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
             map.put("ukey", mSharedPreferences.getString("code", ""));
         }
         if (ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).containsKey("msgid")) {
-            map.put("id",(String) ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("msgid"));
+            map.put("id",ParseJsonUtils.jsonToMap(getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("msgid"));
         }
         String paramsString = "";
         Set<String> keySet = map.keySet();

@@ -178,7 +178,7 @@ public class AddTakeLookLogListActivity extends BaseActivity implements
         Set<String> keySet = map.keySet();  
         Iterator<String> iter = keySet.iterator();
         while (iter.hasNext()) {  
-            String key = (String) iter.next();
+            String key = iter.next();
             // 不输出用户密钥
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key))); 
             // Only the values are concatenated, with no keys or separators. For example, "a" then

@@ -195,7 +195,7 @@ public class ApplyClientActivity extends BaseActivity
         Set<String> keySet = map.keySet();  
         Iterator<String> iter = keySet.iterator();
         while (iter.hasNext()) {  
-            String key = (String) iter.next();
+            String key = iter.next();
             // 不输出用户密钥
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key))); 
             paramsString += map.get(key); 

@@ -632,7 +632,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             // Only ukey is masked in the log; all other values are printed as they are.
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             // Only values are concatenated, with no keys or separators. A null value, e.g. a
@@ -720,7 +720,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString = paramsString + map.get(key);
             params.put(key, map.get(key));
@@ -829,7 +829,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString = paramsString + map.get(key);
             params.put(key, map.get(key));
@@ -900,7 +900,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString = paramsString + map.get(key);
             params.put(key, map.get(key));
@@ -977,7 +977,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString = paramsString + map.get(key);
             params.put(key, map.get(key));
@@ -1052,7 +1052,7 @@ public class ClientingDetailsActivity extends BaseActivity implements ListItemCl
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext(); ) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString = paramsString + map.get(key);
             params.put(key, map.get(key));

@@ -476,7 +476,7 @@ public class HomePageActivity extends BaseActivity{
 		Set<String> keySet = map.keySet();
 
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key);
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -551,7 +551,7 @@ public class HomePageActivity extends BaseActivity{
 		Set<String> keySet = map.keySet();
 
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key);
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -759,7 +759,7 @@ public class HomePageActivity extends BaseActivity{
 		Set<String> keySet = map.keySet();
 
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key);
 			paramsString += map.get(key);
 			params.put(key, map.get(key));

@@ -612,7 +612,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			// ukey is masked in the log; every other value is printed.
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
@@ -693,7 +693,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -862,7 +862,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -931,7 +931,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -1001,7 +1001,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -1071,7 +1071,7 @@ public class HousingDetailsActivity extends BaseActivity implements
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));

@@ -417,7 +417,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 		Set<String> keySet = map.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(new StringBuilder(String.valueOf(key))
 					.append(":").append(map.get(key)).toString());
 			paramsString = new StringBuilder(String.valueOf(paramsString))
@@ -561,7 +561,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 		Set<String> keySet = map.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(new StringBuilder(String.valueOf(key))
 					.append(":").append(map.get(key)).toString());
 			paramsString = new StringBuilder(String.valueOf(paramsString))
@@ -644,7 +644,7 @@ public class MineHouseYBActivity extends BaseActivity implements
 		Set<String> keySet = map.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(new StringBuilder(String.valueOf(key))
 					.append(":").append(map.get(key)).toString());
 			paramsString = new StringBuilder(String.valueOf(paramsString))

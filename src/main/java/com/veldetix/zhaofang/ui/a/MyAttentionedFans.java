@@ -126,7 +126,7 @@ public class MyAttentionedFans extends BaseActivity implements View.OnClickListe
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + map.get(key));
 			// Values only, with no keys or separators, in key order: apiname, app_key, cityid,
 			// [code], limit, page, tag, timestamp, type, [uid, ukey]. The empty tag adds nothing

@@ -295,7 +295,7 @@ public class MyFindHouseActivity extends BaseActivity {
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("pwd".equals(key) ? "***" : map.get(key)));
             paramsString += map.get(key);
             params.put(key, map.get(key));//添加到value中
@@ -729,7 +729,7 @@ public class MyFindHouseActivity extends BaseActivity {
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + map.get(key));
             paramsString += map.get(key);
             params.put(key, map.get(key));//添加到value中
@@ -785,7 +785,7 @@ public class MyFindHouseActivity extends BaseActivity {
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString += map.get(key);
             params.put(key, map.get(key));//添加到value中
@@ -1019,7 +1019,7 @@ public class MyFindHouseActivity extends BaseActivity {
         String paramsString = "";
         Set<String> keySet = map.keySet();
         for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-            String key = (String) iter.next();
+            String key = iter.next();
             System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
             paramsString += map.get(key);
             params.put(key, map.get(key));//添加到value中

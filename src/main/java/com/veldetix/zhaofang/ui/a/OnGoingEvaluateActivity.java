@@ -230,7 +230,7 @@ public class OnGoingEvaluateActivity extends BaseActivity {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + map.get(key));
 			// Joined in key order with no separators: apiname, app_key, cityid, [code], content,
 			// evaluate, expertise, honesty, jid, timestamp, [uid, ukey], zeal. APP_SECRET is then

@@ -211,10 +211,10 @@ public class OnlyReadDealActivity extends BaseActivity {
 				// The list from jsonToList is only checked for null. The URLs come from stripping
 				// brackets and quotes out of the raw string. For example ["a.jpg","b.jpg"] becomes
 				// a.jpg,b.jpg and then two entries. "[]" strips to "" and adds none.
-				if (ParseJsonUtils.jsonToList((String) ParseJsonUtils
+				if (ParseJsonUtils.jsonToList(ParseJsonUtils
 						.jsonToMap(mapDetail.get("deal")).get(
 								"Contract_Enclosures")) != null) {
-					String picStr = (String) ParseJsonUtils
+					String picStr = ParseJsonUtils
 							.jsonToMap(mapDetail.get("deal")).get(
 									"Contract_Enclosures");
 					String strArr = picStr.replace("[", "");
@@ -234,7 +234,7 @@ public class OnlyReadDealActivity extends BaseActivity {
 						}
 					} else {
 						// Re-reads and strips the same value, so picString equals strArr here.
-						String picString = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
+						String picString = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
 						picString = picString.replace("[", "");
 						picString = picString.replace("]", "");
 						picString = picString.replace("\"", "");
@@ -321,10 +321,10 @@ public class OnlyReadDealActivity extends BaseActivity {
 			}
 			// 首先把Contract_Enclosures这个[]去掉。
 			try {
-				if (ParseJsonUtils.jsonToList((String) ParseJsonUtils
+				if (ParseJsonUtils.jsonToList(ParseJsonUtils
 						.jsonToMap(mapDetail.get("deal")).get(
 								"Contract_Enclosures")) != null) {
-					String picStr = (String) ParseJsonUtils
+					String picStr = ParseJsonUtils
 							.jsonToMap(mapDetail.get("deal")).get(
 									"Contract_Enclosures");
 					String strArr = picStr.replace("[", "");
@@ -343,7 +343,7 @@ public class OnlyReadDealActivity extends BaseActivity {
 							}
 						}
 					} else {
-						String picString = (String) ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
+						String picString = ParseJsonUtils.jsonToMap(mapDetail.get("deal")).get("Contract_Enclosures");
 						picString = picString.replace("[", "");
 						picString = picString.replace("]", "");
 						picString = picString.replace("\"", "");

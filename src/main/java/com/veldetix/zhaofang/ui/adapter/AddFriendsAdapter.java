@@ -311,7 +311,7 @@ public class AddFriendsAdapter extends BaseAdapter {
 						tempMap.put(strUserId, response.getString("item"));
 						tempLinkedList.add(tempMap);
 						Map<String, String> map = new HashMap<String, String>();
-						map = ParseJsonUtils.jsonToMap((String) response.getString("item"));
+						map = ParseJsonUtils.jsonToMap(response.getString("item"));
 						finalBitmap.display(ivHead, map.get("Image"));
 					}
 				} catch (JSONException e) {

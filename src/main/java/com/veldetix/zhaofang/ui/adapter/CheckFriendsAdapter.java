@@ -119,7 +119,7 @@ public class CheckFriendsAdapter extends BaseAdapter {
 
 			// A position with no entry shows unchecked instead of unboxing null.
 			if (getIsSelected().get(position) != null) {
-				holder.cb_isCheck.setChecked((Boolean) getIsSelected()
+				holder.cb_isCheck.setChecked(getIsSelected()
 						.get(position));  
 			} else {
 				holder.cb_isCheck.setChecked(false);

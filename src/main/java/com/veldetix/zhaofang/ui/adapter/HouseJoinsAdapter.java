@@ -161,9 +161,9 @@ public class HouseJoinsAdapter extends BaseAdapter {
 
         // ParticipationerName holds a JSON string, and its "Image" field is the header picture URL
         // passed to the loader.
-        System.out.println(">+>+>" + (String) ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("ParticipationerName")).get("Image"));
+        System.out.println(">+>+>" + ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("ParticipationerName")).get("Image"));
         //头像
-        finalBitmap.display(holder.imageHeader, (String) ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("ParticipationerName")).get("Image"));
+        finalBitmap.display(holder.imageHeader, ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("ParticipationerName")).get("Image"));
 
         Log.i("详情值：：", "" + mLinkedList.get(position).get("Select_Status"));
         // Every branch below sets the visibility of all four panels (llA to llD). Recycled rows
@@ -432,7 +432,7 @@ public class HouseJoinsAdapter extends BaseAdapter {
 
                         // A null Confirm, or a value other than "1" or "2", leaves the default
                         // text set above.
-                        String strConfirm = (String) ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("deal")).get("Confirm");
+                        String strConfirm = ParseJsonUtils.jsonToMap(mLinkedList.get(position).get("deal")).get("Confirm");
                         if (strConfirm != null && strConfirm.equals("1")) {
                             holder.tvE.setText("对方已确认");
                         } else if (strConfirm != null && strConfirm.equals("2")) {

@@ -276,7 +276,7 @@ public class PostMsgAdapter extends BaseAdapter {
 		Set<String> keySet = map.keySet();
 		Iterator<String> iter = keySet.iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			// the user key is not written to the log
 			System.out.println(key + ":"
 					+ ("ukey".equals(key) ? "***" : map.get(key)));

@@ -572,12 +572,12 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 				
 				Set<String> keys = map.keySet();  
 				for (Iterator<String> it = keys.iterator(); it.hasNext();) {  
-				  String s = (String) it.next();  
+				  String s = it.next();  
 				  // 用户凭证不输出到日志
 				  System.out.println(s+":"+(("ukey".equals(s) || "code".equals(s)) ? "***" : map.get(s)));
 				  // Values are joined in key order with no separator, and keys are not included.
 				  // For example, values "a" then "b" give "ab" before the secret is appended.
-				  strMap = strMap+(String)map.get(s);//把value组合成字符串  
+				  strMap = strMap+map.get(s);//把value组合成字符串  
 				  params.put(s, map.get(s));
 				}
 				// The signature is taken over the joined values plus APP_SECRET. "sign" is added
@@ -752,7 +752,7 @@ public class FastFocusHourTwoActivity extends BaseActivity {
 	  private static SpannableString getClickableSpan(String str) {
 	        SpannableString spanableInfo = new SpannableString(str);
 	        spanableInfo.setSpan(null, index, spanableInfo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	        spanableInfo.setSpan(new ForegroundColorSpan(Color.rgb((int) 247, (int) 73, (int) 22)), index, spanableInfo.length(),
+	        spanableInfo.setSpan(new ForegroundColorSpan(Color.rgb(247, 73, 22)), index, spanableInfo.length(),
 	                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        spanableInfo.setSpan(new AbsoluteSizeSpan(12, true), index, spanableInfo.length(),
 	                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -342,11 +342,11 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 						&& mapDetails.get("RegionName") != null) {
 					if (!"".equals(mapDetails.get("Trading_AreaName"))
 							&& mapDetails.get("Trading_AreaName") != null) {
-						tvAreaName.setText((String) mapDetails
+						tvAreaName.setText(mapDetails
 								.get("RegionName")
 								+ " "
 								+ mapDetails.get("Trading_AreaName"));
-						strRegionName = (String) mapDetails.get("RegionName")
+						strRegionName = mapDetails.get("RegionName")
 								+ " " + mapDetails.get("Trading_AreaName");
 					}
 				}
@@ -371,7 +371,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 							&& mapDetails.get("Halls") != null) {
 						if (!"".equals(mapDetails.get("Toilets"))
 								&& mapDetails.get("Toilets") != null) {
-							tvRoomType.setText((String) mapDetails
+							tvRoomType.setText(mapDetails
 									.get("Rooms")
 									+ "室"
 									+ mapDetails.get("Halls")
@@ -393,11 +393,11 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 					if (!"".equals(mapDetails.get("Floor"))
 							&& mapDetails.get("Floor") != null
 							&& !"0".equals(mapDetails.get("Floor"))) {
-						tvStratum.setText("第" + (String) mapDetails.get("OnFloor")
-								+ "层" + " " + "共" + (String) mapDetails.get("Floor") + "层");
-						strStratum = "第" + (String) mapDetails.get("OnFloor")
+						tvStratum.setText("第" + mapDetails.get("OnFloor")
+								+ "层" + " " + "共" + mapDetails.get("Floor") + "层");
+						strStratum = "第" + mapDetails.get("OnFloor")
 								+ "层" + " " + "共"
-								+ (String) mapDetails.get("Floor") + "层";
+								+ mapDetails.get("Floor") + "层";
 						strCountFloor = mapDetails.get("Floor");
 					}
 					strFloor = mapDetails.get("OnFloor");
@@ -405,8 +405,8 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 				// 建筑年代
 				if (!"".equals(mapDetails.get("InAge"))
 						&& mapDetails.get("InAge") != null) {
-					tvBuildYear.setText((String) mapDetails.get("InAge") + "年");
-					strBuildedYear = (String) mapDetails.get("InAge") + "年";
+					tvBuildYear.setText(mapDetails.get("InAge") + "年");
+					strBuildedYear = mapDetails.get("InAge") + "年";
 					strBuildYear = mapDetails.get("InAge");
 				}
 				// 装修状况描述

@@ -407,7 +407,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 								System.out.println("发布人Integral:"
-										+ (String) mapPuber.get("Integral"));
+										+ mapPuber.get("Integral"));
 								ZFApplication.getInstance().strIntegral = Integer
 										.parseInt(mapPuber.get("Integral"));
 								// 星星评级
@@ -521,27 +521,27 @@ public class HousingHallDetailsActivity extends BaseActivity {
 											.jsonToList(response
 													.getString("pics"));
 								try {
-									houseId = (String) mapItem
+									houseId = mapItem
 											.get("Yj_Coop_HouseID");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								try {
-									puberId = (String) mapItem.get("Puber");
+									puberId = mapItem.get("Puber");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								tvTitleName.setText((String) mapItem
+								tvTitleName.setText(mapItem
 										.get("Title"));
 								tvAmount.setText("￥"
-										+ (String) mapItem
+										+ mapItem
 												.get("Mini_Commission"));
 								tvDividerProp
-										.setText((String) mapItem
+										.setText(mapItem
 												.get("Divided_RateName"));
-								tvUpdateTime.setText((String) mapItem
+								tvUpdateTime.setText(mapItem
 										.get("UpdateTime"));
-								tvDividerWay.setText((String) mapItem
+								tvDividerWay.setText(mapItem
 										.get("Divided_WayName"));
 								// Divided_Rate "12" hides the whole divider section. Any other
 								// value shows all three description lines, which Divided_Way may
@@ -586,61 +586,61 @@ public class HousingHallDetailsActivity extends BaseActivity {
 													.get("Agent_Rate"))
 											+ "X分成比 (如果少于保底分佣,则按保低佣金)");
 								}
-								String type = (String) mapItem.get("Coop_Type");
+								String type = mapItem.get("Coop_Type");
 								// Coop_Type 1 is a sale priced in 万 from Total_Price. Type 3 is a
 								// rental, and its Unit of 1, 2 or 3 picks the per-㎡-per-day,
 								// per-month or per-㎡-per-month suffix. Any other type or unit
 								// leaves the price text untouched.
 								if ("1".equals(type)) {// 出售房
 									tvHourPrice.setText("￥"
-											+ (String) mapItem
+											+ mapItem
 													.get("Total_Price") + "万");
 								} else if ("3".equals(type)) {
 									// mapDetail and mapItem are parsed from the same "item"
 									// string, so Unit reads the same data from either map.
 									if ("1".equals(mapDetail.get("Unit"))) {
 										tvHourPrice.setText("￥"
-												+ (String) mapItem
+												+ mapItem
 														.get("Unit_Price")
 												+ "元/㎡/天");
 									} else if ("2".equals(mapDetail.get("Unit"))) {
 										tvHourPrice.setText("￥"
-												+ (String) mapItem
+												+ mapItem
 														.get("Unit_Price")
 												+ "元/月");
 									} else if ("3".equals(mapDetail.get("Unit"))) {
 										tvHourPrice.setText("￥"
-												+ (String) mapItem
+												+ mapItem
 														.get("Unit_Price")
 												+ "元/㎡/月");
 									}
 								}
-								tvRooms.setText((String) mapItem.get("Rooms"));
-								tvHalls.setText((String) mapItem.get("Halls"));
+								tvRooms.setText(mapItem.get("Rooms"));
+								tvHalls.setText(mapItem.get("Halls"));
 								tvToilets
-										.setText((String) mapItem.get("Toilets"));
-								tvSquareMeters.setText((String) mapItem
+										.setText(mapItem.get("Toilets"));
+								tvSquareMeters.setText(mapItem
 										.get("Area"));
-								tvAreaAddress.setText((String) mapItem
+								tvAreaAddress.setText(mapItem
 										.get("RegionName"));
 								tvSinglePrice.setText("(单价"
-										+ (String) mapItem.get("Unit_Price")
+										+ mapItem.get("Unit_Price")
 										+ "元/平米)");
-								tvHourType.setText((String) mapItem
+								tvHourType.setText(mapItem
 										.get("House_TypeName"));
-								tvCommunity.setText((String) mapItem
+								tvCommunity.setText(mapItem
 										.get("House"));
-								tvCurrentFloor.setText((String) mapItem
+								tvCurrentFloor.setText(mapItem
 										.get("OnFloor"));
 								tvCountFloor
-										.setText((String) mapItem.get("Floor"));
-								tvHourParty.setText((String) mapItem
+										.setText(mapItem.get("Floor"));
+								tvHourParty.setText(mapItem
 										.get("OrientationName"));
-								tvDecorate.setText((String) mapItem
+								tvDecorate.setText(mapItem
 										.get("DecorationName"));
-								tvHourYear.setText((String) mapItem
+								tvHourYear.setText(mapItem
 										.get("InAge"));
-								tvDescribeInfo.setText((String) mapItem
+								tvDescribeInfo.setText(mapItem
 										.get("House_Description"));
 								// Replaces the text set just above with at most the first 65
 								// characters plus "…". The ellipsis is appended even when the
@@ -648,20 +648,20 @@ public class HousingHallDetailsActivity extends BaseActivity {
 								// characters and "…", and a 20-character text shows all 20 and
 								// "…".
 								tvDescribeInfo.setText((new StringBuilder(
-										String.valueOf(((String) mapItem
+										String.valueOf((mapItem
 												.get("House_Description"))
 												.substring(
 														0,
-														((String) mapItem
+														(mapItem
 																.get("House_Description"))
 																.length() > 65 ? 65
-																: ((String) mapItem
+																: (mapItem
 																		.get("House_Description"))
 																		.length()))))
 										.append("…").toString());
-								tvTakeLook.setText((String) mapItem
+								tvTakeLook.setText(mapItem
 										.get("VisitorName"));
-								tvContractSigned.setText((String) mapItem
+								tvContractSigned.setText(mapItem
 										.get("SignatoryName"));
 								getImageView();
 								// 轮传图
@@ -892,7 +892,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("yourID", (String) mLinkedList.get(position)
+				bundle.putString("yourID", mLinkedList.get(position)
 						.get("Participationer"));
 				openActivity(YourHonestArchivesActivity.class, bundle);
 			}
@@ -1004,7 +1004,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 				if (flag) {
 					flag = false;
 					tvDescribeInfo.setEllipsize(null);
-					tvDescribeInfo.setText((String) mapItem
+					tvDescribeInfo.setText(mapItem
 							.get("House_Description"));
 					Drawable nav_up = getResources().getDrawable(
 							R.drawable.arrow_blue_up);
@@ -1189,7 +1189,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 			oks.setTitleUrl(String.format(shareZFWUrl,
 					ZFApplication.getInstance().houseId));
 			String loupanName = "";
-			String type = (String) mapItem.get("Coop_Type");
+			String type = mapItem.get("Coop_Type");
 			if ("1".equals(type)) {// 出售房
 				loupanName = "二手房";
 			} else if("3".equals(type)){

@@ -113,7 +113,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 	protected void findViewById() {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		butBack = (Button) findViewById(R.id.btn_back);
-		viewLineLease=(View)findViewById(R.id.view_line_lease);
+		viewLineLease=findViewById(R.id.view_line_lease);
 		llLeaseType=(LinearLayout)findViewById(R.id.ll_lease_type);
 		txtLeaseType = (TextView) findViewById(R.id.txt_lease_type);
 		txtCashUnit = (TextView) findViewById(R.id.txt_cash_unit);
@@ -1039,7 +1039,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 		if (mapDetails != null) {
 			if (mapDetails.get("Title") != null) {
 				// Only for an existing record. This becomes the id posted on submit.
-				id = (String) mapDetails.get("Yj_Coop_ClientID");
+				id = mapDetails.get("Yj_Coop_ClientID");
 				if ((mapDetails.get("Title") != null)&& (!"".equals(mapDetails.get("Title")))) { // 标题
 					etTitle.setText(mapDetails.get("Title"));
 					// Each str* snapshot holds the value first shown. The back button and back key
@@ -1071,7 +1071,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 					strMaxCash = mapDetails.get("Max_Total_Price");
 				}
 				
-				txtHouseType.setText((String) mapDetails.get("Room_TypeName"));
+				txtHouseType.setText(mapDetails.get("Room_TypeName"));
 				strHouseType = mapDetails.get("Room_Type");
 				if ((mapDetails.get("Room_TypeName") != null)&& (!"".equals(mapDetails.get("Room_TypeName")))) { // 房屋类型
 					strHouseTypeName = mapDetails.get("Room_TypeName");
@@ -1108,7 +1108,7 @@ public class CustomersSecondHandPublish extends BaseActivity{
 						strHalls = mapDetails.get("Halls");
 						
 					} else {
-						txtRoomType.setText((String) mapDetails.get("Room")+ "室");
+						txtRoomType.setText(mapDetails.get("Room")+ "室");
 						strRoomType = mapDetails.get("Room")+ "室";
 						
 					}

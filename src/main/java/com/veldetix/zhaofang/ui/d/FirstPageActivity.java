@@ -431,7 +431,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("pwd".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -565,7 +565,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) || "code".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -642,7 +642,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) || "code".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -729,7 +729,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) || "code".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -799,7 +799,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) || "code".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));
@@ -864,7 +864,7 @@ public class FirstPageActivity extends BaseActivity implements OnClickListener {
 		String paramsString = "";
 		Set<String> keySet = map.keySet();
 		for (Iterator<String> iter = keySet.iterator(); iter.hasNext();) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			System.out.println(key + ":" + ("ukey".equals(key) ? "***" : map.get(key)));
 			paramsString += map.get(key);
 			params.put(key, map.get(key));

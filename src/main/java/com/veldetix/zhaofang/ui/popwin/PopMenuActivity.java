@@ -83,9 +83,9 @@ public class PopMenuActivity extends BaseActivity implements View.OnClickListene
 		tvMenuB = (TextView) findViewById(R.id.tv_menu_b);
 		tvMenuC = (TextView) findViewById(R.id.tv_menu_c);
 		tvCancel = (TextView) findViewById(R.id.tv_cancel);
-		vLineA = (View) findViewById(R.id.v_line_a);
-		vLineB = (View) findViewById(R.id.v_line_b);
-		vLineC = (View) findViewById(R.id.v_line_c);
+		vLineA = findViewById(R.id.v_line_a);
+		vLineB = findViewById(R.id.v_line_b);
+		vLineC = findViewById(R.id.v_line_c);
 	}
 
 	/**

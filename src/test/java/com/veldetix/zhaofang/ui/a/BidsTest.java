@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -249,7 +248,7 @@ public class BidsTest extends AppTestCase {
 		// 先点照片格（尚无输入框取得焦点）：拍一张，再从相册选一张
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tapCell(cr.findViewById(R.id.gv_cr), 0);
-		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_to_camera).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
 		Intent camera = shadowOf(cr).getNextStartedActivity();
 		cameraPhoto();
 		shadowOf(cr).receiveResult(camera, Activity.RESULT_OK, null);
