@@ -82,7 +82,7 @@ public class MessageDetailsActivity extends BaseActivity implements
 	private void initData() {
 
 		// 数据存储
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		// The message map is taken from the application when set (else the saved one is kept) and
 		// the shared field is cleared, so each hand-off is consumed once.
 		if (ZFApplication.getInstance().tempMsgMap != null) {

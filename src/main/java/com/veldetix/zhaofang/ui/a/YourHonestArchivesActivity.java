@@ -174,7 +174,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 
 	private void initData() {
 		// Mode 0 keeps the file private to the app; it holds the login uid and code.
-		mSharedPreferences = getSharedPreferences("USER", 0);
+		mSharedPreferences = getSharedPreferences("USER", MODE_PRIVATE);
 		// The starting intent must carry extras with "yourID", the agent whose archive both
 		// requests fetch.
 		yourID = getIntent().getExtras().getString("yourID");

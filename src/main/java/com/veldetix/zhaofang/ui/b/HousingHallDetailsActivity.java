@@ -944,7 +944,7 @@ public class HousingHallDetailsActivity extends BaseActivity {
 		mBaiduMap = map_View.getMap();
 
 		// 卫星地图
-		mBaiduMap.setMapType(2);
+		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_SATELLITE);
 
 		// 显示实时路况图层
 		mBaiduMap.setTrafficEnabled(true);
