@@ -747,8 +747,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 	private void uploadImg(String imgPath) {
 		FileUploadUtils fileUpload = new FileUploadUtils(ConstantsConfig.APP_IMG_API
 				+ "?api=up");
-		String strPath = imgPath;
-		fileUpload.hUploadFile(strPath, new FileUploadUtils.FileCallback() {
+		fileUpload.hUploadFile(imgPath, new FileUploadUtils.FileCallback() {
 
 			@Override
 			public void getFile(String reFile) {

@@ -665,8 +665,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 	private void uploadImg(String string) {
 		FileUploadUtils fileUpload = new FileUploadUtils(
 				ConstantsConfig.APP_IMG_API + "?api=up");
-		String strPath = string;
-		fileUpload.hUploadFile(strPath, new FileUploadUtils.FileCallback() {
+		fileUpload.hUploadFile(string, new FileUploadUtils.FileCallback() {
 			@Override
 			public void getFile(String reFile) {
 

@@ -512,8 +512,7 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 	}
 	private void uploadImg(String picPath){
 		FileUploadUtils fileUpload = new FileUploadUtils(ConstantsConfig.APP_IMG_API +"?api=up");
-		String strPath = picPath;
-		fileUpload.hUploadFile(strPath, new FileUploadUtils.FileCallback()
+		fileUpload.hUploadFile(picPath, new FileUploadUtils.FileCallback()
 		{
 			@Override
 			public void getFile(String reFile)

@@ -407,8 +407,7 @@ public class HomePageActivity extends BaseActivity{
      */
 	private void uploadImg(String imgPath) {
 		FileUploadUtils fileUpload = new FileUploadUtils(ConstantsConfig.APP_IMG_API+"?api=up");
-		String strPath = imgPath;
-		fileUpload.hUploadFile(strPath,new FileUploadUtils.FileCallback() {
+		fileUpload.hUploadFile(imgPath,new FileUploadUtils.FileCallback() {
 			
 			@Override
 			public void getFile(String reFile) {

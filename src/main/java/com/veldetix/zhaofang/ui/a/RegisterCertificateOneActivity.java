@@ -134,8 +134,7 @@ public class RegisterCertificateOneActivity extends BaseActivity{
 	//上传执行的方法
 	private void uploadImg(String imgPath){
 		FileUploadUtils fileUpload = new FileUploadUtils(ConstantsConfig.APP_IMG_API+"?api=up");
-		String strPath = imgPath;
-		fileUpload.hUploadFile(strPath, new FileUploadUtils.FileCallback() {
+		fileUpload.hUploadFile(imgPath, new FileUploadUtils.FileCallback() {
 			@Override
 			public void getFile(String reFile) {
 				SimpleHUD.dismiss();

@@ -560,8 +560,7 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 		double aa = Double.parseDouble(k) == 0 ? 0 : Double.parseDouble(j) / Double.parseDouble(k);
 		// 去掉首字符（负数时为负号）
 		if (aa < 0.0000000001) {
-			double xxx = Double.parseDouble(String.valueOf(aa).substring(1, String.valueOf(aa).length()));
-			aa = xxx;
+			aa = Double.parseDouble(String.valueOf(aa).substring(1, String.valueOf(aa).length()));
 		}
 		String result = dfFour.format(aa * 100);
 		return dfTwo.format(Double.parseDouble(result)) + "%";

@@ -157,11 +157,9 @@ public class AddTakeLookLogAdapter extends BaseAdapter {
             }
             else {
                 holder.llLookLog.setVisibility(View.VISIBLE);
-                String temp = strEnclosure;
-
                 // String.split drops trailing empty parts. "a.jpg,b.jpg" gives 2 parts and shows
                 // slots 1 and 2 while hiding 3 to 5. "a.jpg," gives 1 part, and "," gives 0 parts.
-                String imgVecter[]=temp.split(",");
+                String imgVecter[]=strEnclosure.split(",");
                 // A value made only of commas splits to an empty array and hides the strip in the
                 // else branch.
                 if(imgVecter.length>0){

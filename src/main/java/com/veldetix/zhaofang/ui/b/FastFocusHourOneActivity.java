@@ -1744,9 +1744,9 @@ public class FastFocusHourOneActivity extends BaseActivity {
 		// remote image name.
 		FileUploadUtils fileUpload = new FileUploadUtils(
 				ConstantsConfig.APP_IMG_API + "?api=up");
-		String strPath = imgPath;// 绝对路径
+		// imgPath 为绝对路径
 		// 获取远程调用路径
-		fileUpload.hUploadFile(strPath, new FileUploadUtils.FileCallback() {
+		fileUpload.hUploadFile(imgPath, new FileUploadUtils.FileCallback() {
 			@Override
 			public void getFile(String reFile) {
 				System.out.println("<---IMGPath--->" + reFile);

@@ -1817,8 +1817,7 @@ public class FastFocusLeaseHourOneActivity extends BaseActivity {
 		FileUploadUtils fileUpload = new FileUploadUtils(ConstantsConfig.APP_IMG_API
 				+ "?api=up");
 		final int position = num;
-		String strPath = imgPath;
-		fileUpload.hUploadFile(strPath, new FileUploadUtils.FileCallback() {
+		fileUpload.hUploadFile(imgPath, new FileUploadUtils.FileCallback() {
 			@Override
 			public void getFile(String Msg) {
 				System.out.println("<---IMGPath--->" + Msg);
