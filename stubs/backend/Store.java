@@ -134,7 +134,7 @@ public class Store {
 		return m;
 	}
 
-	// ---- 各区共用的辅助（SCHEMA §5） ----
+	// ---- 各区共用的辅助 ----
 
 	/** 行值的文本，null 为 "" */
 	public static String str(Object o) {

@@ -373,7 +373,7 @@ public class HouseManageTest extends AppTestCase {
 		Map<String, Object> h = house(myId, "1");
 		h.put("Total_Price", "300");
 		Map<String, Object> join = server.store.newJoin(h, otherId);
-		join.put("Select_Status", "2");                 // 成交已确认、待评价（[deals]）
+		join.put("Select_Status", "2");                 // 成交已确认、待评价
 		join.put("Participation_Progress", "6");
 		Map<String, Object> deal = new HashMap<>();
 		deal.put("JoinID", join.get("ID"));

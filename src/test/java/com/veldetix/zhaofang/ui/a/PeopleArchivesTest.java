@@ -44,7 +44,7 @@ public class PeopleArchivesTest extends AppTestCase {
 		return t;
 	}
 
-	/** 如 agent.coop.comment.save 存下的一条评价（SCHEMA §1 comments） */
+	/** 如 agent.coop.comment.save 存下的一条评价 */
 	private void rate(Object person, Object target, String evaluate, int honesty, int zeal, int expertise, String content) {
 		Map<String, Object> join = server.store.newJoin(server.store.newHouse((String) target), (String) person);
 		Map<String, Object> c = new LinkedHashMap<>();
