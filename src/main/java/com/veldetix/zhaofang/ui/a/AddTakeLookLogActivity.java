@@ -655,14 +655,14 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 	
 	/**回调*/
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent ivet) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only SYS_INTENT_REQUEST and CAMERA_INTENT_REQUEST results are handled here.
 		if (requestCode == SYS_INTENT_REQUEST && resultCode == RESULT_OK) {
-			if (ivet != null) {
+			if (data != null) {
 				Cursor cursor = null;
 				FileInputStream fis = null;
 				try {
-					Uri uri = ivet.getData();
+					Uri uri = data.getData();
 					cursor = getContentResolver().query(uri, null, null,
 					null, null);
 					cursor.moveToFirst();
@@ -691,7 +691,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 		// The grid is rebuilt after every result, including a cancel, so its cell count always
 		// matches the photo list.
 		gvLookLogInit();
-		super.onActivityResult(requestCode, resultCode, ivet);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

@@ -904,10 +904,10 @@ public class MyFindHouseActivity extends BaseActivity {
         				//抽取参数
         				Ongoing_Housing = Integer.parseInt(mapMyStatis.get("Ongoing_Housing"));//我发起的，进行中的房源合作
         				Successful_Housing = Integer.parseInt(mapMyStatis.get("Successful_Housing"));//我发起的房源合作中的，成交合作单
-        				int withdrawnSum = Ongoing_Housing+Successful_Housing;
+        				int startedHouseSum = Ongoing_Housing+Successful_Housing;
         				Ongoing_Tourist = Integer.parseInt(mapMyStatis.get("Ongoing_Tourist"));//我发起的，进行中的客源合作
         				Successful_Tourist = Integer.parseInt(mapMyStatis.get("Successful_Tourist"));//我发起的，成交客源合作单
-        				int withdrawnSum02 = Ongoing_Tourist+Successful_Tourist;
+        				int startedClientSum = Ongoing_Tourist+Successful_Tourist;
         				Involved_Housing = Integer.parseInt(mapMyStatis.get("Involved_Housing"));//参与房源合作单
         				ParticSuccessful_Housing = Integer.parseInt(mapMyStatis.get("ParticSuccessful_Housing"));//参与房源合作成交合作单
         				int involvedHouseSum = Involved_Housing + ParticSuccessful_Housing;

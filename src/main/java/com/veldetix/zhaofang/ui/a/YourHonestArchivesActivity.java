@@ -364,25 +364,26 @@ public class YourHonestArchivesActivity extends BaseActivity implements ListItem
 	 * 客源板块：合作成功量/合作量=成交率
 	 */
 	private float calcData() {
-		// N counts successful and partly successful deals for housing and tourist; NN adds the
-		// ongoing and involved ones. Example: N = 3 and NN = 4 give 0.75, formatted "75.00",
-		// returned as 75.0 and shown as "75.0%". All eight stat values must be integer strings.
-		int N = Integer.parseInt(statis.get("Successful_Housing"))
+		// successCount counts successful and partly successful deals for housing and tourist;
+		// coopCount adds the ongoing and involved ones. Example: successCount = 3 and coopCount = 4
+		// give 0.75, formatted "75.00", returned as 75.0 and shown as "75.0%". All eight stat
+		// values must be integer strings.
+		int successCount = Integer.parseInt(statis.get("Successful_Housing"))
 				+ Integer.parseInt(statis.get("ParticSuccessful_Housing"))
 				+ Integer.parseInt(statis.get("Successful_Tourist"))
 				+ Integer.parseInt(statis.get("ParticSuccessful_Tourist"));
-		int NN = Integer.parseInt(statis.get("Successful_Housing"))
+		int coopCount = Integer.parseInt(statis.get("Successful_Housing"))
 				+ Integer.parseInt(statis.get("ParticSuccessful_Housing"))
 				+ Integer.parseInt(statis.get("Successful_Tourist"))
 				+ Integer.parseInt(statis.get("ParticSuccessful_Tourist"))
 				+ Integer.parseInt(statis.get("Ongoing_Housing")) + Integer.parseInt(statis.get("Involved_Housing"))
 				+ Integer.parseInt(statis.get("Ongoing_Tourist")) + Integer.parseInt(statis.get("Involved_Tourist"));
-		System.out.println("<---N--->" + N);
-		System.out.println("<---NN--->" + NN);
-		float NNN = NN == 0 ? 0 : (float) N / NN;   // 无合作时为0
-		System.out.println("<---NNN--->" + NNN);
+		System.out.println("<---N--->" + successCount);
+		System.out.println("<---NN--->" + coopCount);
+		float successRate = coopCount == 0 ? 0 : (float) successCount / coopCount;   // 无合作时为0
+		System.out.println("<---NNN--->" + successRate);
 		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
-		return Float.parseFloat(df.format(100 * NNN));
+		return Float.parseFloat(df.format(100 * successRate));
 	}
 
 	/**
