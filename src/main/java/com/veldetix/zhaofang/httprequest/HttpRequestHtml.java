@@ -62,7 +62,6 @@ public class HttpRequestHtml {
                         }else{
                             String result = new String(buf.toByteArray(),"UTF-8");
                             Log.v("result==",result);
-                            is.close();
                             return result;
                         }
                     }

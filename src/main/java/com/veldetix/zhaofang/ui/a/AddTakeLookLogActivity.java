@@ -677,8 +677,6 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 					showImgs(bitmap,imageFilePath,true);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
 				} finally {
 					if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 					if (cursor != null) cursor.close();

@@ -572,11 +572,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 						options);
 
 				showImgs(bitmap, imageFilePath, true);
-				fileInputStream.close();
-				cursor.close();
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
 				if (fileInputStream != null) {
@@ -586,7 +582,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-				if (cursor != null && !cursor.isClosed()) {
+				if (cursor != null) {
 					cursor.close();
 				}
 			}

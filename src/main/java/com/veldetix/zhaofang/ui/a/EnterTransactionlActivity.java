@@ -578,8 +578,6 @@ public class EnterTransactionlActivity extends BaseActivity{
 						 showImgs(bitmap, imageFilePath, true);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
 					} finally {
 						if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 						if (cursor != null) cursor.close();

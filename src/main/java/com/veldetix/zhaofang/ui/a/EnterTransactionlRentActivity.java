@@ -457,8 +457,6 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 		        
 	        }catch(FileNotFoundException e){
 	            e.printStackTrace();
-	        }catch(IOException e) {
-	            e.printStackTrace();
 	        }finally {
 	        	if (fis != null) {
 	        		try {
