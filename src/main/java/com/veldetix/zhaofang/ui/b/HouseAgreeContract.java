@@ -34,7 +34,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.Timer;
 import java.util.TreeMap;
 
 import org.apache.http.Header;
@@ -57,7 +56,6 @@ public class HouseAgreeContract extends BaseActivity {
 
     private SharedPreferences mSharedPreferences;
 
-    Timer timer = new Timer();
     private CheckBox cbIsAgree;//是否同意合约
     private TextView tv_title;
 
@@ -115,12 +113,6 @@ public class HouseAgreeContract extends BaseActivity {
         firstParty = ZFApplication.getInstance().puberID;
         type = ZFApplication.getInstance().contractType;
         secondParty = mSharedPreferences.getString("cname", "");
-    }
-
-    @Override
-    protected void onDestroy() {
-        timer.cancel();
-        super.onDestroy();
     }
 
     @Override
