@@ -184,7 +184,7 @@ public class MsgActivity extends BaseActivity implements View.OnClickListener{
         int type=0;
         String extra = this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA);
         if(extra!=null&&ParseJsonUtils.jsonToMap(extra).containsKey("type")){
-            type =Integer.parseInt(ParseJsonUtils.jsonToMap(this.getIntent().getStringExtra(JPushInterface.EXTRA_EXTRA).toString()).get("type"));
+            type =Integer.parseInt(ParseJsonUtils.jsonToMap(extra).get("type"));
         }
         Log.i("JPush->type",type+"");
         switch (v.getId()){

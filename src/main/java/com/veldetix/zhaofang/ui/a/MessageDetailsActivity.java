@@ -56,8 +56,7 @@ public class MessageDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null
-				&& savedInstanceState.getSerializable("tempMsgMap") != null) {
+		if (savedInstanceState != null) {
 			tempMsgMap = (Map<String, String>) savedInstanceState
 					.getSerializable("tempMsgMap");
 		}
