@@ -602,6 +602,9 @@ public class TourismCooperaActivity extends BaseActivity implements XSListView.I
         if(way!=null&&!"".equals(way)){
             map.put("way",way);
         }
+        if(leasetype!=null&&!"".equals(leasetype)){
+            map.put("leasetype",leasetype);
+        }
         //拼接参数
         String paramsString = "";
         Set<String> keySet = map.keySet();

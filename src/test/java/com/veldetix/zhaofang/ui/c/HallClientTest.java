@@ -83,6 +83,18 @@ public class HallClientTest extends AppTestCase {
 		header(hall).findViewById(R.id.tv_more).performClick();
 		pick(hall, 0);
 		waitFor(() -> rows(hall) == 1);
+
+		// 发布分类-租赁，更多-租赁类型-合租：只有合租的求租客源
+		Map<String, Object> rent = client("求租中关村合租", "4", "401");
+		rent.put("Need_Type", "3");
+		rent.put("Lease_Type", "2");
+		client("求租中关村整租", "4", "401").put("Need_Type", "3");
+		header(hall).findViewById(R.id.tv_post).performClick();
+		pick(hall, 2);
+		waitFor(() -> rows(hall) == 2);
+		header(hall).findViewById(R.id.tv_more).performClick();
+		pick(hall, 5, 2);
+		waitFor(() -> rows(hall) == 1 && title(hall, 0).equals("求租中关村合租"));
 	}
 
 	@Test
