@@ -674,7 +674,7 @@ public class AddTakeLookLogActivity extends BaseActivity implements XSListView.I
 					// example, 4000x3000 becomes 2000x1500.
 					options.inSampleSize = 2;
 					bitmap = BitmapFactory.decodeStream(fis, null, options);
-					showImgs(bitmap,imageFilePath,true);
+					if (bitmap != null) showImgs(bitmap,imageFilePath,true);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {

@@ -571,7 +571,7 @@ public class ComplaintAndReportActivity extends BaseActivity {
 				bitmap = BitmapFactory.decodeStream(fileInputStream, null,
 						options);
 
-				showImgs(bitmap, imageFilePath, true);
+				if (bitmap != null) showImgs(bitmap, imageFilePath, true);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {

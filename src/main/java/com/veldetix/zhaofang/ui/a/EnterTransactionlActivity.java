@@ -572,10 +572,12 @@ public class EnterTransactionlActivity extends BaseActivity{
 						// 2000×1500, a quarter of the pixels.
 						options.inSampleSize = 2;
 						bitmap  = BitmapFactory.decodeStream(fis, null, options);
-						int width = bitmap.getWidth();
-						 int height = bitmap.getHeight();
-						 System.out.println("压缩前的宽高----> width: " + width + " height:" + height);
-						 showImgs(bitmap, imageFilePath, true);
+						if (bitmap != null) {
+							int width = bitmap.getWidth();
+							int height = bitmap.getHeight();
+							System.out.println("压缩前的宽高----> width: " + width + " height:" + height);
+							showImgs(bitmap, imageFilePath, true);
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} finally {

@@ -450,10 +450,12 @@ public class EnterTransactionlRentActivity extends BaseActivity{
 		        // example, 4000x3000 decodes as 2000x1500.
 		        opt.inSampleSize = 2;//超过原图2的次幂缩小
 		        bitmap = BitmapFactory.decodeStream(fis,null,opt);//解码图片
-		        int width = bitmap.getWidth();
-		        int height = bitmap.getHeight();
-		        System.out.println("压缩前的宽高----> width: " + width + " height:"+height);
-		        showImgs(bitmap,imageFilePath,true);
+		        if (bitmap != null) {
+		        	int width = bitmap.getWidth();
+		        	int height = bitmap.getHeight();
+		        	System.out.println("压缩前的宽高----> width: " + width + " height:"+height);
+		        	showImgs(bitmap,imageFilePath,true);
+		        }
 		        
 	        }catch(FileNotFoundException e){
 	            e.printStackTrace();

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -236,6 +237,7 @@ public class BidsTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fileComplaintWithPhoto() throws Exception {
 		Robolectric.setupContentProvider(HousePublishTest.MediaStub.class, MediaStore.AUTHORITY);
 		Map<String, Object> j = bid(true, "西湖花园", "Select_Status", "2");
@@ -253,6 +255,7 @@ public class BidsTest extends AppTestCase {
 		cameraPhoto();
 		shadowOf(cr).receiveResult(camera, Activity.RESULT_OK, null);
 		Robolectric.setupContentProvider(DealsTest.Gallery.class, "gallery");
+		DealsTest.addPhoto(cr, R.id.gv_cr, DealsTest.NOT_AN_IMAGE);      // 解不出图的文件不加入
 		DealsTest.addPhoto(cr, R.id.gv_cr);
 
 		click(cr, R.id.tv_complaint_type);

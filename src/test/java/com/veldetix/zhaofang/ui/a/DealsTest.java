@@ -27,8 +27,10 @@ import com.veldetix.zhaofang.ZFApplication;
 import com.veldetix.zhaofang.commom.ParseJsonUtils;
 import com.veldetix.zhaofang.config.ConstantsConfig;
 import com.veldetix.zhaofang.pic.BitmapCompression;
+import com.veldetix.zhaofang.ui.b.HousePublishTest;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,9 @@ import backend.Json;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealsTest extends AppTestCase {
+
+	/** 相册里一个解不出图的文件 */
+	static final byte[] NOT_AN_IMAGE = "不是图片".getBytes(StandardCharsets.UTF_8);
 
 	private Map<String, Object> pub, bidder, listing, join;
 
@@ -90,11 +95,17 @@ public class DealsTest extends AppTestCase {
 
 	/** 点网格末尾的“添加”，从相册选一张；相册里的原图不被改写 */
 	static void addPhoto(Activity a, int grid) throws Exception {
+		addPhoto(a, grid, null);
+	}
+
+	/** 同上，相册里的文件内容为 content（null 时是一张小 JPEG） */
+	static void addPhoto(Activity a, int grid, byte[] content) throws Exception {
 		GridView gv = a.findViewById(grid);
 		tapCell(gv, gv.getAdapter().getCount() - 1);    // 点加号格
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_photo).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		File photo = cameraPhoto();
+		if (content != null) Files.write(photo.toPath(), content);
 		byte[] original = Files.readAllBytes(photo.toPath());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
 		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
@@ -120,6 +131,7 @@ public class DealsTest extends AppTestCase {
 		AddTakeLookLogActivity log = openLog();                    // 参与方，如 MineClientYBActivity 的 btn_d_c
 		click(log, R.id.btn_add_show);
 		type(log, R.id.edt_descrption, "带客户看了房子，客户比较满意");
+		addPhoto(log, R.id.gv_looklog, NOT_AN_IMAGE);             // 解不出图的文件不加入
 		addPhoto(log, R.id.gv_looklog);
 		addPhoto(log, R.id.gv_looklog);
 		click(log, R.id.btn_add_log);
@@ -173,13 +185,18 @@ public class DealsTest extends AppTestCase {
 		Intent open = recordFromClientDetails("1");
 		Map<String, Object> other = server.store.newJoin(listing, (String) server.store.newAgent("13900000003", "x", "1").get("Yj_AgentID"));
 		EnterTransactionlActivity deal = Robolectric.buildActivity(EnterTransactionlActivity.class, open).setup().get();
-		addPhoto(deal, R.id.gv_inputclich);                 // 先点照片格，尚无输入框取得焦点
+		addPhoto(deal, R.id.gv_inputclich, NOT_AN_IMAGE);   // 先点照片格，尚无输入框取得焦点；解不出图的文件不加入
+		addPhoto(deal, R.id.gv_inputclich);
 		addPhoto(deal, R.id.gv_inputclich);
 		type(deal, R.id.edt_contract, "WQ001");
 		type(deal, R.id.edt_interior_num, "NB001");
 		type(deal, R.id.edt_scc_rmb, "1500000");
 		type(deal, R.id.edt_area, "100");
 		type(deal, R.id.edt_price, "15000.00");
+		join.put("Select_Status", "1");                     // 先被拒绝，再提交：合同照片不重复
+		click(deal, R.id.btn_input_clinch);
+		waitToast("合作不在进行中");
+		join.put("Select_Status", "2");
 		click(deal, R.id.btn_input_clinch);
 		waitFor(deal::isFinishing);
 
@@ -205,6 +222,7 @@ public class DealsTest extends AppTestCase {
 		Intent open = recordFromClientDetails("3");
 		assertEquals(EnterTransactionlRentActivity.class.getName(), open.getComponent().getClassName());
 		EnterTransactionlRentActivity deal = Robolectric.buildActivity(EnterTransactionlRentActivity.class, open).setup().get();
+		addPhoto(deal, R.id.gv_input, NOT_AN_IMAGE);
 		addPhoto(deal, R.id.gv_input);
 		addPhoto(deal, R.id.gv_input);
 		type(deal, R.id.edt_rent_rmb, "3000");
@@ -246,6 +264,11 @@ public class DealsTest extends AppTestCase {
 		click(deal, R.id.btn_input_clinch);
 		assertEquals("请输入成交面积", ShadowToast.getTextOfLatestToast());
 		type(deal, R.id.edt_area, "100");
+		Robolectric.setupContentProvider(HousePublishTest.MediaStub.class, MediaStore.AUTHORITY);
+		tapCell(deal.findViewById(R.id.gv_inputclich), 0);        // 相机没有写出照片：不加入
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_to_camera).performClick();
+		new File(Environment.getExternalStorageDirectory(), "temp.jpg").delete();
+		shadowOf(deal).receiveResult(shadowOf(deal).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		click(deal, R.id.btn_input_clinch);
 		assertEquals("请选择合同照片", ShadowToast.getTextOfLatestToast());
 		settle();

@@ -354,6 +354,8 @@ public class HouseManageTest extends AppTestCase {
 		assertEquals("3", join.get("Select_Status"));
 		click(hd, R.id.tv_sta);
 		pick(hd, PopActSingleHouseActivity.class, 1);     // 等待应答：已无
+		ListView list = hd.findViewById(R.id.list_housing);      // 清空后的下一次布局：列表已得到通知
+		list.layout(0, 0, 480, 800);
 		waitFor(() -> hd.findViewById(R.id.ll_nodata_show).getVisibility() == View.VISIBLE);
 		assertEquals("等待应答", ((TextView) hd.findViewById(R.id.tv_sta)).getText().toString());
 
