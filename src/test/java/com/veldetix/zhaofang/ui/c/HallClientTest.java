@@ -88,7 +88,9 @@ public class HallClientTest extends AppTestCase {
 		Map<String, Object> rent = client("求租中关村合租", "4", "401");
 		rent.put("Need_Type", "3");
 		rent.put("Lease_Type", "2");
-		client("求租中关村整租", "4", "401").put("Need_Type", "3");
+		Map<String, Object> whole = client("求租中关村整租", "4", "401");
+		whole.put("Need_Type", "3");
+		whole.put("Lease_Type", "1");
 		header(hall).findViewById(R.id.tv_post).performClick();
 		pick(hall, 2);
 		waitFor(() -> rows(hall) == 2);
